@@ -1,0 +1,28 @@
+package ir.lansatec.android.slspush.Models;
+
+import ir.lansatec.android.slspush.Utils.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RqQuality {
+
+    @SerializedName("Quality")
+    private List<RqQuality2> quality;
+
+    /**
+     * Returns the stored list, not a copy. A null list is first replaced with an empty one, so
+     * items added by callers stay in the object.
+     */
+    public List<RqQuality2> getQuality() {
+        if (quality == null) {
+            quality = new ArrayList<>();
+        }
+        return this.quality;
+    }
+
+    public void setQuality(List<RqQuality2> quality) {
+        this.quality = quality;
+    }
+
+}

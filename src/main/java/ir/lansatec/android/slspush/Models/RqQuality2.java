@@ -1,0 +1,17 @@
+package ir.lansatec.android.slspush.Models;
+
+/**
+ * Gson maps the JSON key "Quality" to this field by its name. Renaming the field breaks parsing.
+ */
+public class RqQuality2 {
+
+    private int Quality;
+
+    public int getQuality() {
+        return Quality;
+    }
+
+    public void setQuality(int quality) {
+        Quality = quality;
+    }
+}

@@ -1,0 +1,521 @@
+package ir.lansatec.android.slspush;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
+import android.view.View;
+
+import ir.lansatec.android.slspush.Models.BaseNotificationModel;
+import ir.lansatec.android.slspush.Models.PushButton;
+import ir.lansatec.android.slspush.Receiver.BaasReceiver;
+import ir.lansatec.android.slspush.Utils.AppUtils;
+import ir.lansatec.android.slspush.Utils.LogUtils;
+import ir.lansatec.android.slspush.Utils.b.b.a.b;
+import ir.lansatec.android.slspush.Utils.b.b.f.a;
+import ir.lansatec.android.slspush.Utils.gson.Gson;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PushNotificationHelper {
+
+    protected static final int NOTIFICATION_ID = 1;
+    private static NotificationManager notificationManager;
+    NotificationCompat.Builder builder;
+
+    private static class ApkDownloadTask extends AsyncTask<String, String, String> {
+
+        private final Context context;
+
+        public ApkDownloadTask(Context _context) {
+            this.context = _context;
+        }
+
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+
+        private String getFileName(String url) {
+            String splits[] = new String(url).split("/");
+            return splits[(splits.length - 1)];
+        }
+
+        private void installApk(Context context, String fileName) {
+            File file = new File(AppUtils.getDownloadDirectory() + File.separator + fileName);
+            if (!file.exists()) {
+                return;
+            }
+
+            try {
+                PackageInfo pi = context.getPackageManager().getPackageArchiveInfo(AppUtils.getDownloadDirectory() + File.separator + fileName, 0);
+                int newVC = pi.versionCode;
+                int currentVC = AppUtils.getVersionCode(this.context);
+                if (newVC <= currentVC) {
+                    file.delete();
+                    return;
+                }
+            } catch (Exception e) {
+                LogUtils.logVerboseIfDebug(this.context, e.getMessage());
+            }
+
+
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(Uri.parse("file://" + file.toString()), "application/vnd.android.package-archive");
+
+            context.startActivity(intent);
+        }
+
+        protected String downloadFile(String... f_url) {
+            int count;
+            try {
+                URL url = new URL(f_url[0]);
+                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection.connect();
+
+                int lenghtOfFile = urlConnection.getContentLength();
+
+                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+
+                String fileName = null;
+
+                fileName = getFileName(f_url[0]);
+
+                LogUtils.logVerboseIfDebug(this.context, "testttttdelstet1 ");
+
+                try {
+                    File f = new File(AppUtils.getDownloadDirectory() + fileName);
+                    if (f.exists()) {
+
+                        LogUtils.logVerboseIfDebug(this.context, "testttttdelstet1 " + f.exists());
+
+                    }
+                    LogUtils.logVerboseIfDebug(this.context, "testttttdelstet2 " + f.delete());
+                    LogUtils.logVerboseIfDebug(this.context, "testttttdelstet3 " + f.exists());
+                } catch (Exception e) {
+                    LogUtils.logVerboseIfDebug(this.context, e.getMessage());
+                }
+
+                OutputStream output = new FileOutputStream(AppUtils.getDownloadDirectory() + fileName);
+
+                byte data[] = new byte[1024];
+
+                long total = 0;
+
+                long last_refresh_time = 0;
+
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    // writing data to file
+                    output.write(data, 0, count);
+                    // publishing the progress....
+                    // After this onProgressUpdate will be called
+                    if (System.currentTimeMillis() > last_refresh_time + 500) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        last_refresh_time = System.currentTimeMillis();
+                    }
+                }
+
+                // flushing output
+                output.flush();
+
+                // closing streams
+                output.close();
+                input.close();
+
+                installApk(this.context, fileName);
+
+            } catch (Exception e) {
+                LogUtils.logVerboseIfDebug(context, e.getMessage());
+            }
+
+            return null;
+        }
+
+        protected void onDownloadProgress(String... progress) {
+        }
+
+        protected void onDownloadComplete(String file_url) {
+        }
+
+        @Override
+        protected void onProgressUpdate(String... progress) {
+            onDownloadProgress(progress);
+        }
+
+        @Override
+        protected void onPostExecute(String file_url) {
+            onDownloadComplete(file_url);
+        }
+
+        @Override
+        protected String doInBackground(String... f_url) {
+            return downloadFile(f_url);
+        }
+    }
+
+    public static void showTimedNotification(Context context, String message, long timer) {
+    }
+
+    public static void showNotification(Context context, String message) {
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(context)
+                        .setSmallIcon(R.drawable.ir_baas_sdk_ic_launcher)
+                        .setContentTitle("GCM Notification")
+                        .setContentText(message).setAutoCancel(false);
+
+        getNotificationManager(context).notify(NOTIFICATION_ID, mBuilder.build());
+    }
+
+    public static synchronized void showRichNotification(final Context context,
+                                                         final int priority,
+                                                         final String soundUrl,
+                                                         String summaryTitle,
+                                                         String title,
+                                                         final String textColor,
+                                                         final Uri soundUri,
+                                                         String summaryContent,
+                                                         String content,
+                                                         final String imageUrl,
+                                                         final int notifId,
+                                                         final PendingIntent pendingIntent,
+                                                         final PendingIntent deletePendingIntent,
+                                                         final ArrayList<NotificationCompat.Action> actions) {
+
+        if (TextUtils.isEmpty(summaryTitle)) {
+            summaryTitle = "";
+        }
+
+        if (TextUtils.isEmpty(title)) {
+            title = "";
+        }
+
+        if (TextUtils.isEmpty(title)) {
+            title = "";
+        }
+
+        if (TextUtils.isEmpty(summaryContent)) {
+            summaryContent = "";
+        }
+
+        if (TextUtils.isEmpty(content)) {
+            content = "";
+        }
+
+
+        final NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(context)
+                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setContentTitle(summaryTitle)
+                        .setContentText(title).setAutoCancel(true);
+
+        if (soundUri == null) {
+            mBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND);
+        } else {
+            mBuilder.setSound(soundUri);
+        }
+
+        int iconId = getNotificationIcon(context);
+
+
+        if (iconId > 0) {
+            mBuilder.setSmallIcon(iconId);
+        }
+
+        if (!TextUtils.isEmpty(soundUrl)) {
+            mBuilder.setColor(AppUtils.parseColor(soundUrl));
+        }
+
+        if (!TextUtils.isEmpty(textColor)) {
+            mBuilder.setLights(AppUtils.parseColor(textColor), 1000, 1000);
+        }
+
+
+        if (pendingIntent != null) {
+            mBuilder.setContentIntent(pendingIntent);
+        }
+
+        if (deletePendingIntent != null) {
+            mBuilder.setDeleteIntent(deletePendingIntent);
+        }
+
+        if (actions != null && actions.size() > 0) {
+            for (NotificationCompat.Action a : actions) {
+                mBuilder.addAction(a);
+            }
+        }
+
+        if (TextUtils.isEmpty(imageUrl)) {
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.setBigContentTitle(summaryContent);
+
+            bigTextStyle.setSummaryText(title);
+            bigTextStyle.bigText(content);
+
+            mBuilder.setStyle(bigTextStyle);
+
+            getNotificationManager(context).notify(notifId, mBuilder.build());
+        } else {
+            final String finalSummaryTitle = summaryTitle;
+            final String finalTitle = title;
+            final String finalSummaryContent = summaryContent;
+            final String finalContent = content;
+            AppUtils.getImageLoader(context).a(imageUrl, AppUtils.getDisplayOptions(), new a() {
+                @Override
+                public void a(String imageUri, View view) {
+                    LogUtils.logVerboseIfDebug(context, "notif image start loading");
+                }
+
+                @Override
+                public void a(String imageUri, View view, b failReason) {
+                    LogUtils.logVerboseIfDebug(context, "notif image load failed");
+                    getNotificationManager(context).notify(notifId, mBuilder.build());
+                    // retry as a plain text notification without the image
+                    showRichNotification(context,
+                            priority,
+                            soundUrl,
+                            finalSummaryTitle,
+                            finalTitle,
+                            textColor,
+                            soundUri,
+                            finalSummaryContent,
+                            finalContent,
+                            "",
+                            notifId,
+                            pendingIntent,
+                            deletePendingIntent,
+                            actions);
+
+                }
+
+                @Override
+                public void a(String imageUri, View view, Bitmap loadedImage) {
+                    LogUtils.logVerboseIfDebug(context, "notif image complete");
+
+                    NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+                    bigPictureStyle.setSummaryText(finalTitle);
+                    bigPictureStyle.setBigContentTitle(finalSummaryContent);
+                    bigPictureStyle.bigPicture(loadedImage);
+
+                    mBuilder.setStyle(bigPictureStyle);
+
+                    getNotificationManager(context).notify(notifId, mBuilder.build());
+                }
+
+                @Override
+                public void b(String s, View view) {
+                    LogUtils.logVerboseIfDebug(context, "notif image loading cancelled");
+                    getNotificationManager(context).notify(notifId, mBuilder.build());
+                }
+            });
+        }
+    }
+
+    private static int getNotificationIcon(Context context) {
+        int iconId = -1;
+        try {
+            List<PackageInfo> pacakges = null;
+            pacakges = context.getPackageManager().getInstalledPackages(0);
+            for (PackageInfo pi : pacakges) {
+                if (pi.packageName.equals(context.getPackageName())) {
+                    int logoId = -1, appIconId = -1;
+                    if (AppUtils.getSdkVersion() > 8) {
+                        logoId = pi.applicationInfo.logo;
+                    }
+                    appIconId = pi.applicationInfo.icon;
+
+                    if (logoId > 0) {
+                        return logoId;
+                    } else {
+                        return appIconId;
+                    }
+                }
+            }
+        } catch (Exception e) {
+        }
+        return iconId;
+    }
+
+    public static synchronized void sendPushNotification(Context context, long priority, BaseNotificationModel model, int messageType) {
+        if ((priority >= 1) && (model != null)) {
+            try {
+                Intent activityIntent = null;
+                PendingIntent contentIntent = null;
+                PendingIntent deleteIntent = null;
+
+                Gson gson = new Gson();
+
+                int id = 0;
+
+                switch (messageType) {
+                    case 381:
+                    case 383:
+                    case 385:
+                    case 386:
+                    case 389:
+                        activityIntent = new Intent(context, BaasReceiver.class);
+                        activityIntent.setAction("INTENT_OPEN_NOTIF");
+                        break;
+                    default:
+                        break;
+                }
+
+                if (activityIntent == null) return;
+
+                activityIntent.putExtra("SLS_EXTRA_PUSH_MESSAGE", gson.toJson(model));
+                activityIntent.putExtra("SLS_EXTRA_PUSH_RI", priority);
+                activityIntent.putExtra("SLS_EXTRA_PUSH_TYPE", messageType);
+
+                LogUtils.logVerboseIfDebug(context, "testing bc:(3) ri: " + priority + " - type: " + messageType + " - msg: " + gson.toJson(model));
+
+
+                try {
+                    id = (int) priority;
+                } catch (Exception e) {
+                }
+
+                contentIntent = PendingIntent.getBroadcast(context, id, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+                Intent dismissIntent = createDismissIntent(context, priority);
+                if (dismissIntent != null) {
+                    deleteIntent = PendingIntent.getBroadcast(context, id, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                }
+
+                PushButton[] buttons = model.getButtons();
+                ArrayList<NotificationCompat.Action> actions = new ArrayList<NotificationCompat.Action>();
+
+                if ((buttons != null) && (buttons.length > 0)) {
+                    for (PushButton pb : buttons) {
+
+                        int resourceId = resolveButtonIcon(pb.getIcon());
+
+                        Intent buttonIntent = null;
+
+                        BaseNotificationModel clonedModel = new BaseNotificationModel(model);
+
+                        switch (pb.getAction()) {
+                            case 1:
+                            case 2:
+                            case 3:
+                            case 4:
+                            case 5:
+                                clonedModel.setAction(pb.getAction());
+                                clonedModel.setExtra(pb.getExtra());
+                                LogUtils.logVerboseIfDebug(context, "check action button 3: " + pb.getExtra());
+                                buttonIntent = new Intent(context, BaasReceiver.class);
+                                buttonIntent.setAction("INTENT_OPEN_NOTIF_BY_ACTION_BUTTON");
+
+                                break;
+                            default:
+                                break;
+                        }
+
+                        if (buttonIntent != null) {
+                            buttonIntent.putExtra("SLS_EXTRA_ACTION_NOTIF", true);
+
+                            buttonIntent.putExtra("SLS_EXTRA_PUSH_MESSAGE", gson.toJson(clonedModel));
+                            buttonIntent.putExtra("SLS_EXTRA_PUSH_RI", priority);
+                            buttonIntent.putExtra("SLS_EXTRA_PUSH_TYPE", 381);
+
+                            LogUtils.logVerboseIfDebug(context, "testing bc:(4) ri: " + priority + " - type: " + 381 + " - msg: " + gson.toJson(clonedModel));
+
+                            PendingIntent openIntent = PendingIntent.getBroadcast(context, pb.getId(), buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            if (openIntent != null) {
+                                actions.add(new NotificationCompat.Action(resourceId, pb.getTitle(), openIntent));
+                            }
+                        }
+                    }
+                }
+
+                showRichNotification(
+                        context,
+                        convertPriority(model.getPriority()),
+                        model.getColor(),
+                        model.getSmallTitle(),
+                        model.getSmallText(),
+                        model.getLedColor(),
+                        getDefaultSoundUri(context, model.getSound()),
+                        model.getBigTitle(),
+                        model.getBigText(),
+                        model.getImage(),
+                        model.getNotifId(),
+                        contentIntent,
+                        deleteIntent,
+                        actions);
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+    private static int resolveButtonIcon(int icon) {
+        switch (icon) {
+            default:
+                return -1;
+        }
+    }
+
+    private static Intent createDismissIntent(Context context, long ri) {
+        Intent intent = new Intent(context, BaasReceiver.class);
+        try {
+            intent.setAction("INTENT_DISMISS_NOTIF");
+            intent.putExtra("SLS_EXTRA_PUSH_RI", ri);
+        } catch (Exception ex) {
+            LogUtils.logVerboseIfDebug(context, ex.getMessage());
+        }
+        return intent;
+    }
+
+    private static Uri getDefaultSoundUri(Context context, int pref) {
+        try {
+            return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
+    private static int convertPriority(int priority) {
+        switch (priority) {
+            case 1:
+                return Notification.PRIORITY_MIN;
+            case 2:
+                return Notification.PRIORITY_LOW;
+            case 3:
+                return Notification.PRIORITY_HIGH;
+            case 4:
+                return Notification.PRIORITY_MAX;
+            case 0:
+            default:
+                return Notification.PRIORITY_DEFAULT;
+        }
+    }
+
+    private static NotificationManager getNotificationManager(Context context) {
+        if (notificationManager == null) {
+            notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        }
+        return notificationManager;
+    }
+
+    public static void cancelNotification(Context context, int id) {
+        getNotificationManager(context).cancel(id);
+    }
+}

@@ -1,0 +1,14 @@
+package ir.lansatec.android.slspush.Utils.volley;
+
+/**
+ * NetworkError subtype; the one-argument constructor keeps the underlying cause.
+ */
+public class NoConnectionError extends NetworkError {
+    public NoConnectionError() {
+        super();
+    }
+
+    public NoConnectionError(Throwable reason) {
+        super(reason);
+    }
+}

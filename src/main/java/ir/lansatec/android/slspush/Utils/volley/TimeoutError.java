@@ -1,0 +1,6 @@
+package ir.lansatec.android.slspush.Utils.volley;
+
+/**
+ * VolleyError subtype with only the default constructor, so it carries no response.
+ */
+public class TimeoutError extends VolleyError {}

@@ -1,0 +1,14 @@
+package ir.lansatec.android.slspush.Utils.volley.toolbox;
+
+import ir.lansatec.android.slspush.Utils.volley.AuthFailureError;
+
+/**
+ * Token source; getAuthToken may fail with AuthFailureError, and invalidateAuthToken takes a token
+ * back.
+ */
+public interface Authenticator {
+
+    public String getAuthToken() throws AuthFailureError;
+
+    public void invalidateAuthToken(String authToken);
+}

@@ -1,0 +1,19 @@
+package ir.lansatec.android.slspush.Utils.volley.toolbox;
+
+import ir.lansatec.android.slspush.Utils.volley.AuthFailureError;
+import ir.lansatec.android.slspush.Utils.volley.Request;
+
+import java.io.IOException;
+import java.util.Map;
+
+import org.apache.http.HttpResponse;
+
+public interface HttpStack {
+
+    /**
+     * Sends the request with additionalHeaders added; I/O failures and auth failures arrive as
+     * separate exception types.
+     */
+    public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders)
+            throws IOException, AuthFailureError;
+}

@@ -1,0 +1,33 @@
+package ir.lansatec.android.slspush.database;
+
+import android.content.Context;
+
+import ir.lansatec.android.slspush.Utils.ormlite.android.apptools.OpenHelperManager;
+
+public class DatabaseHelperProvider {
+    private DatabaseHelper helper = null;
+    private Context context = null;
+
+    public DatabaseHelperProvider(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Releases only after a helper was fetched, and clears the field so a repeated call does
+     * nothing.
+     */
+    public void releaseHelper() {
+        if (helper != null) {
+            OpenHelperManager.releaseHelper();
+            helper = null;
+        }
+    }
+
+    /**
+     * Fetches from OpenHelperManager on every call.
+     */
+    public DatabaseHelper getHelper() {
+        helper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
+        return helper;
+    }
+}
