@@ -128,7 +128,7 @@ public class ConfigSaver {
                     api.setLastTry(System.currentTimeMillis());
                     LogUtils.logVerboseIfDebug(context, "queuee retry count: " + api.getRetryCount());
                     api.setRetryCount(api.getRetryCount() + 1L);
-                    apiDao.update4(api);
+                    apiDao.update(api);
                 }
             }
 

@@ -51,7 +51,7 @@ import ir.lansatec.android.slspush.MonoUserModels.UserSession;
 import ir.lansatec.android.slspush.Utils.AppUtils;
 import ir.lansatec.android.slspush.Utils.LogUtils;
 import ir.lansatec.android.slspush.Utils.SettingsStore;
-import ir.lansatec.android.slspush.Utils.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -300,7 +300,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -401,7 +401,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -473,7 +473,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -558,7 +558,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -617,7 +617,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -681,7 +681,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -735,7 +735,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -808,7 +808,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -866,7 +866,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -938,7 +938,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -1030,7 +1030,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -1119,7 +1119,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -1193,7 +1193,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -1250,7 +1250,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -1307,7 +1307,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -1360,7 +1360,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -1458,7 +1458,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -1518,7 +1518,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -1584,7 +1584,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -1667,7 +1667,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
 
@@ -1764,7 +1764,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
 
@@ -1840,7 +1840,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -1910,7 +1910,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
                         MonoUserResult r = null;
@@ -2016,7 +2016,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
 
@@ -2094,7 +2094,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
 
@@ -2174,7 +2174,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
 
@@ -2236,7 +2236,7 @@ public class MonoUser {
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override
-                protected void onResponse(Context context, Object obj, int callbackId) {
+                protected void onResult(Context context, Object obj, int callbackId) {
 
                     try {
 

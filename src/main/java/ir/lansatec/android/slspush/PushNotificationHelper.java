@@ -19,9 +19,9 @@ import ir.lansatec.android.slspush.Models.PushButton;
 import ir.lansatec.android.slspush.Receiver.BaasReceiver;
 import ir.lansatec.android.slspush.Utils.AppUtils;
 import ir.lansatec.android.slspush.Utils.LogUtils;
-import ir.lansatec.android.slspush.Utils.b.b.a.b;
-import ir.lansatec.android.slspush.Utils.b.b.f.a;
-import ir.lansatec.android.slspush.Utils.gson.Gson;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.google.gson.Gson;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -279,14 +279,14 @@ public class PushNotificationHelper {
             final String finalTitle = title;
             final String finalSummaryContent = summaryContent;
             final String finalContent = content;
-            AppUtils.getImageLoader(context).a(imageUrl, AppUtils.getDisplayOptions(), new a() {
+            AppUtils.getImageLoader(context).loadImage(imageUrl, AppUtils.getDisplayOptions(), new ImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     LogUtils.logVerboseIfDebug(context, "notif image start loading");
                 }
 
                 @Override
-                public void a(String imageUri, View view, b failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     LogUtils.logVerboseIfDebug(context, "notif image load failed");
                     getNotificationManager(context).notify(notifId, mBuilder.build());
                     // retry as a plain text notification without the image
@@ -308,7 +308,7 @@ public class PushNotificationHelper {
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     LogUtils.logVerboseIfDebug(context, "notif image complete");
 
                     NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
@@ -322,7 +322,7 @@ public class PushNotificationHelper {
                 }
 
                 @Override
-                public void b(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
                     LogUtils.logVerboseIfDebug(context, "notif image loading cancelled");
                     getNotificationManager(context).notify(notifId, mBuilder.build());
                 }

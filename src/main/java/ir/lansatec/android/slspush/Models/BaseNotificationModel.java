@@ -1,6 +1,6 @@
 package ir.lansatec.android.slspush.Models;
 
-import ir.lansatec.android.slspush.Utils.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field maps to a short JSON key. Missing keys leave ints at 0, strings at null and openApp

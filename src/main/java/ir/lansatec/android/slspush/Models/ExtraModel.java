@@ -1,6 +1,6 @@
 package ir.lansatec.android.slspush.Models;
 
-import ir.lansatec.android.slspush.Utils.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The key "Extra" is set explicitly. SessionId still comes from the parent class.

@@ -1,6 +1,6 @@
 package ir.lansatec.android.slspush.Models;
 
-import ir.lansatec.android.slspush.Utils.ormlite.field.DatabaseField;
+import com.j256.ormlite.field.DatabaseField;
 import ir.lansatec.android.slspush.database.BaseEntity;
 
 /**

@@ -1,6 +1,6 @@
 package ir.lansatec.android.slspush.MonoStreamModels;
 
-import ir.lansatec.android.slspush.Utils.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class QualityUrl {

@@ -107,7 +107,7 @@ public class BaasService extends SlsBaseService {
                     pendingCount++;
                     new PushRequestSender(this, new ResponseCallback() {
                         @Override
-                        protected void onCallbackResult(Context context, Object response, int responseCode) {
+                        protected void onResult(Context context, Object response, int responseCode) {
                             // Decremented before the response is checked, so a null response still
                             // ends this request.
                             pendingCount--;
@@ -214,7 +214,7 @@ public class BaasService extends SlsBaseService {
             callback = new ResponseCallback()
             {
                 @Override
-                protected void onCallbackResult(Context context, Object response, int method) {
+                protected void onResult(Context context, Object response, int method) {
                     switch (method) {
                         case 3:
                             pendingCount--;

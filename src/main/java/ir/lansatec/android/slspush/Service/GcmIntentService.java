@@ -15,7 +15,7 @@ import ir.lansatec.android.slspush.Utils.LogUtils;
 import ir.lansatec.android.slspush.Utils.SettingsStore;
 import ir.lansatec.android.slspush.Utils.gcm.GCMBaseIntentService;
 import ir.lansatec.android.slspush.Utils.gcm.GCMRegistrar;
-import ir.lansatec.android.slspush.Utils.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * IntentService responsible for handling GCM messages.
@@ -32,7 +32,7 @@ public class GcmIntentService extends GCMBaseIntentService {
 
     public GcmIntentService(Context context) {
         // Hands the stored sender id to the base service.
-        super(SettingsStore.getSenderId(context));
+        super(SettingsStore.getSi(context));
 
     }
 

@@ -30,14 +30,15 @@ import ir.lansatec.android.slspush.Models.UM.RqErrorMessage;
 import ir.lansatec.android.slspush.PushRequestSender;
 import ir.lansatec.android.slspush.ResponseCallback;
 import ir.lansatec.android.slspush.database.ErrorMessageDao;
-import ir.lansatec.android.slspush.Utils.universalimageloader.core.DisplayImageOptions;
-import ir.lansatec.android.slspush.Utils.universalimageloader.core.ImageLoader;
-import ir.lansatec.android.slspush.Utils.universalimageloader.core.ImageLoaderConfiguration;
-import ir.lansatec.android.slspush.Utils.universalimageloader.core.assist.FailReason;
-import ir.lansatec.android.slspush.Utils.universalimageloader.core.assist.QueueProcessingType;
-import ir.lansatec.android.slspush.Utils.universalimageloader.core.listener.ImageLoadingListener;
-import ir.lansatec.android.slspush.Utils.universalimageloader.utils.L;
-import ir.lansatec.android.slspush.Utils.gson.Gson;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.utils.L;
+import com.google.gson.Gson;
 import ir.lansatec.android.slspush.views.FarsiTextView;
 import ir.lansatec.android.slspush.views.PollOptionAdapter;
 import ir.lansatec.android.slspush.views.SingleColumnGridView;
@@ -268,16 +269,16 @@ public class AppUtils {
 
     public static void initImageLoader(Context context, ImageLoader imageLoader) {
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
-        config.b(3);
-        config.a();
-        config.memoryCache(new ir.lansatec.android.slspush.Utils.b.a.a.b.c());
-        config.f(50 * 1024 * 1024); // 50 MiB
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.memoryCache(new WeakMemoryCache());
+        config.diskCacheSize(50 * 1024 * 1024); // 50 MiB
         // LIFO makes the most recently requested images load first.
         config.tasksProcessingOrder(QueueProcessingType.LIFO);
-        config.b();
-        L.b();
+        config.writeDebugLogs();
+        L.disableLogging();
         // Initialize ImageLoader with configuration.
-        imageLoader.init(config.c());
+        imageLoader.init(config.build());
     }
 
     /**
@@ -285,10 +286,10 @@ public class AppUtils {
      */
     public static DisplayImageOptions getDisplayOptions() {
         if (displayOptions == null)
-            displayOptions = new DisplayImageOptions.Builder().b(true)
-                    .e(true).d(false)
-                    .d(android.R.color.transparent)
-                    .d();
+            displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                    .cacheOnDisk(true).considerExifParams(false)
+                    .showImageOnLoading(android.R.color.transparent)
+                    .build();
 
         return displayOptions;
     }
@@ -329,11 +330,11 @@ public class AppUtils {
      */
     public static ImageLoader getImageLoader(final Context context) {
         if (imageLoader == null) {
-            imageLoader = ImageLoader.a();
+            imageLoader = ImageLoader.getInstance();
             initImageLoader(context, imageLoader);
             imageLoader.setDefaultLoadingListener(new ImageLoadingListener() {
                 @Override
-                public void a(String s, View view) {
+                public void onLoadingStarted(String s, View view) {
                     LogUtils.logVerboseIfDebug(context, "image loading started");
                 }
 
@@ -348,7 +349,7 @@ public class AppUtils {
                 }
 
                 @Override
-                public void b(String s, View view) {
+                public void onLoadingCancelled(String s, View view) {
                     LogUtils.logVerboseIfDebug(context, "image loading cancelled");
                 }
             });
@@ -489,7 +490,7 @@ public class AppUtils {
         if (TextUtils.isEmpty(errorMsg)){
             new PushRequestSender(context, new ResponseCallback() {
                 @Override
-                protected void onResponse(Context context, Object o, int i) {
+                protected void onResult(Context context, Object o, int i) {
                     if (i == 31) {
                         String message = (String) o;
                         logError(context,errorNumber,message);

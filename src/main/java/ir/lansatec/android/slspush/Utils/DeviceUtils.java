@@ -7,8 +7,8 @@ import android.util.Base64;
 
 import ir.lansatec.android.slspush.Models.BaseInfo;
 import ir.lansatec.android.slspush.Models.BaseProp;
-import ir.lansatec.android.slspush.Utils.gson.Gson;
-import ir.lansatec.android.slspush.Utils.gson.annotations.SerializedName;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class DeviceUtils {
      */
     public static BaseInfo getDeviceInfo(Context context) {
 
-        List<BuildProperties> props = new ArrayList<>();
+        ArrayList<BuildProperties> props = new ArrayList<>();
         DeviceUtils.BuildProperties properties = new BuildProperties();
         try {
             properties.setSdkVersion(String.valueOf(android.os.Build.VERSION.SDK_INT));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import ir.lansatec.android.slspush.Utils.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Stores the SDK's settings in SharedPreferences through static getters and setters. Each call

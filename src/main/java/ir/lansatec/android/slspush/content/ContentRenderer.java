@@ -29,6 +29,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import ir.lansatec.android.slspush.SlsPushHandler;
 import ir.lansatec.android.slspush.Utils.AppUtils;
 import ir.lansatec.android.slspush.Utils.LogUtils;
@@ -137,30 +140,30 @@ public class ContentRenderer {
                                 LogUtils.logVerboseIfDebug(context, "image loading on rendere content!");
                                 // The first callback hides the image and shows the spinner. The
                                 // other three callbacks do the reverse.
-                                AppUtils.getImageLoader(context).a(entry.getImageUrl(),
-                                        image, AppUtils.getDisplayOptions(), new ir.lansatec.android.slspush.Utils.b.b.f.a() {
+                                AppUtils.getImageLoader(context).displayImage(entry.getImageUrl(),
+                                        image, AppUtils.getDisplayOptions(), new ImageLoadingListener() {
                                             @Override
-                                            public void a(String imageUri, View view) {
+                                            public void onLoadingStarted(String imageUri, View view) {
                                                 image.setVisibility(View.GONE);
                                                 progressBar.setVisibility(View.VISIBLE);
                                             }
 
                                             @Override
-                                            public void a(String imageUri, View view,
-                                                          ir.lansatec.android.slspush.Utils.b.b.a.b d) {
+                                            public void onLoadingFailed(String imageUri, View view,
+                                                          FailReason d) {
                                                 image.setVisibility(View.VISIBLE);
                                                 progressBar.setVisibility(View.GONE);
                                             }
 
                                             @Override
-                                            public void a(String imageUri, View view,
+                                            public void onLoadingComplete(String imageUri, View view,
                                                           Bitmap loadedImage) {
                                                 image.setVisibility(View.VISIBLE);
                                                 progressBar.setVisibility(View.GONE);
                                             }
 
                                             @Override
-                                            public void b(String imageUri, View view) {
+                                            public void onLoadingCancelled(String imageUri, View view) {
                                                 image.setVisibility(View.VISIBLE);
                                                 progressBar.setVisibility(View.GONE);
                                             }
@@ -184,30 +187,30 @@ public class ContentRenderer {
                                 // For media items the thumbnail is optional; without an image URL
                                 // only the dimmed frame and play button show.
                                 if (!TextUtils.isEmpty(entry.getImageUrl()))
-                                    AppUtils.getImageLoader(context).a(entry.getImageUrl(),
-                                            image, AppUtils.getDisplayOptions(), new ir.lansatec.android.slspush.Utils.b.b.f.a() {
+                                    AppUtils.getImageLoader(context).displayImage(entry.getImageUrl(),
+                                            image, AppUtils.getDisplayOptions(), new ImageLoadingListener() {
                                                 @Override
-                                                public void a(String imageUri, View view) {
+                                                public void onLoadingStarted(String imageUri, View view) {
                                                     image.setVisibility(View.GONE);
                                                     progressBar.setVisibility(View.VISIBLE);
                                                 }
 
                                                 @Override
-                                                public void a(String imageUri, View view,
-                                                              ir.lansatec.android.slspush.Utils.b.b.a.b d) {
+                                                public void onLoadingFailed(String imageUri, View view,
+                                                              FailReason d) {
                                                     image.setVisibility(View.VISIBLE);
                                                     progressBar.setVisibility(View.GONE);
                                                 }
 
                                                 @Override
-                                                public void a(String imageUri, View view,
+                                                public void onLoadingComplete(String imageUri, View view,
                                                               Bitmap loadedImage) {
                                                     image.setVisibility(View.VISIBLE);
                                                     progressBar.setVisibility(View.GONE);
                                                 }
 
                                                 @Override
-                                                public void b(String imageUri, View view) {
+                                                public void onLoadingCancelled(String imageUri, View view) {
                                                     image.setVisibility(View.VISIBLE);
                                                     progressBar.setVisibility(View.GONE);
                                                 }
@@ -262,30 +265,30 @@ public class ContentRenderer {
                             ((LinearLayout) item).addView(ciContainer);
                             ((LinearLayout) item).addView(titleView);
                             if (!TextUtils.isEmpty(entry.getImageUrl()))
-                                AppUtils.getImageLoader(context).a(entry.getImageUrl(),
-                                        ciImage, AppUtils.getDisplayOptions(), new ir.lansatec.android.slspush.Utils.b.b.f.a() {
+                                AppUtils.getImageLoader(context).displayImage(entry.getImageUrl(),
+                                        ciImage, AppUtils.getDisplayOptions(), new ImageLoadingListener() {
                                             @Override
-                                            public void a(String imageUri, View view) {
+                                            public void onLoadingStarted(String imageUri, View view) {
                                                 ciImage.setVisibility(View.GONE);
                                                 ciProgressBar.setVisibility(View.VISIBLE);
                                             }
 
                                             @Override
-                                            public void a(String imageUri, View view,
-                                                          ir.lansatec.android.slspush.Utils.b.b.a.b d) {
+                                            public void onLoadingFailed(String imageUri, View view,
+                                                          FailReason d) {
                                                 ciImage.setVisibility(View.VISIBLE);
                                                 ciProgressBar.setVisibility(View.GONE);
                                             }
 
                                             @Override
-                                            public void a(String imageUri, View view,
+                                            public void onLoadingComplete(String imageUri, View view,
                                                           Bitmap loadedImage) {
                                                 ciImage.setVisibility(View.VISIBLE);
                                                 ciProgressBar.setVisibility(View.GONE);
                                             }
 
                                             @Override
-                                            public void b(String imageUri, View view) {
+                                            public void onLoadingCancelled(String imageUri, View view) {
                                                 ciImage.setVisibility(View.VISIBLE);
                                                 ciProgressBar.setVisibility(View.GONE);
                                             }

@@ -3,7 +3,7 @@ package ir.lansatec.android.slspush.database;
 import android.content.Context;
 
 import ir.lansatec.android.slspush.Utils.LogUtils;
-import ir.lansatec.android.slspush.Utils.ormlite.dao.Dao;
+import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 import java.util.List;

@@ -9,10 +9,10 @@ import ir.lansatec.android.slspush.Models.PullHandler;
 import ir.lansatec.android.slspush.Models.PushModel;
 import ir.lansatec.android.slspush.Models.UM.ErrorMessage;
 import ir.lansatec.android.slspush.Utils.LogUtils;
-import ir.lansatec.android.slspush.Utils.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
-import ir.lansatec.android.slspush.Utils.ormlite.dao.Dao;
-import ir.lansatec.android.slspush.Utils.ormlite.support.ConnectionSource;
-import ir.lansatec.android.slspush.Utils.ormlite.table.TableUtils;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 

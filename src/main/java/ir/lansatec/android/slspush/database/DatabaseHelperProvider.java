@@ -2,7 +2,7 @@ package ir.lansatec.android.slspush.database;
 
 import android.content.Context;
 
-import ir.lansatec.android.slspush.Utils.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 public class DatabaseHelperProvider {
     private DatabaseHelper helper = null;

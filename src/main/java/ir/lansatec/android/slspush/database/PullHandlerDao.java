@@ -5,7 +5,7 @@ import android.content.Context;
 import ir.lansatec.android.slspush.Models.PullHandler;
 import ir.lansatec.android.slspush.Models.Request;
 import ir.lansatec.android.slspush.Utils.LogUtils;
-import ir.lansatec.android.slspush.Utils.ormlite.dao.Dao;
+import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 import java.util.ArrayList;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import ir.lansatec.android.slspush.Utils.SettingsStore;
-import ir.lansatec.android.slspush.Utils.volley.AuthFailureError;
-import ir.lansatec.android.slspush.Utils.volley.Response;
-import ir.lansatec.android.slspush.Utils.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package ir.lansatec.android.slspush.Models.RsModels;
 
-import ir.lansatec.android.slspush.Utils.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson payload for a failed registration. JSON keys are one or two letters, so Java fields can be

@@ -3,7 +3,7 @@ package ir.lansatec.android.slspush.Models.UM;
 import android.content.Context;
 
 import ir.lansatec.android.slspush.Utils.SettingsStore;
-import ir.lansatec.android.slspush.Utils.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Base for requests that carry the user id under "MonoUserId". The id is 0 unless one of the

@@ -1,5 +1,7 @@
 package ir.lansatec.android.slspush.Utils.volley;
 
+import com.android.volley.NetworkError;
+
 /**
  * NetworkError subtype; the one-argument constructor keeps the underlying cause.
  */

@@ -1,5 +1,9 @@
 package ir.lansatec.android.slspush.Utils.volley;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * Delivers a request's response or error; one overload also takes a Runnable.
  */

@@ -1,5 +1,7 @@
 package ir.lansatec.android.slspush.Utils.volley;
 
+import com.android.volley.VolleyError;
+
 public interface RetryPolicy {
 
     public int getCurrentTimeout();

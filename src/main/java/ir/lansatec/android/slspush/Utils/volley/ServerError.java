@@ -1,5 +1,8 @@
 package ir.lansatec.android.slspush.Utils.volley;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
+
 /**
  * VolleyError subtype; one constructor keeps the NetworkResponse, the other carries none.
  */

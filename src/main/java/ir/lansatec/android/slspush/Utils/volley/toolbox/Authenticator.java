@@ -1,6 +1,6 @@
 package ir.lansatec.android.slspush.Utils.volley.toolbox;
 
-import ir.lansatec.android.slspush.Utils.volley.AuthFailureError;
+import com.android.volley.AuthFailureError;
 
 /**
  * Token source; getAuthToken may fail with AuthFailureError, and invalidateAuthToken takes a token

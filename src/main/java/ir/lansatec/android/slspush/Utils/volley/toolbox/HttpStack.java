@@ -1,7 +1,7 @@
 package ir.lansatec.android.slspush.Utils.volley.toolbox;
 
-import ir.lansatec.android.slspush.Utils.volley.AuthFailureError;
-import ir.lansatec.android.slspush.Utils.volley.Request;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import java.io.IOException;
 import java.util.Map;
