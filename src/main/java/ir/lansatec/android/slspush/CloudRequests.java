@@ -6,24 +6,24 @@ import android.text.TextUtils;
 import ir.lansatec.android.slspush.Models.RsModels.RsBaseResponse;
 import ir.lansatec.android.slspush.Utils.UploadUtils.MultipartUploadRequest;
 import ir.lansatec.android.slspush.Utils.UploadUtils.UploadRequestManager;
-import ir.lansatec.android.slspush.Utils.gson.Gson;
-import ir.lansatec.android.slspush.Utils.gson.reflect.TypeToken;
-import ir.lansatec.android.slspush.Utils.volley.AuthFailureError;
-import ir.lansatec.android.slspush.Utils.volley.DefaultRetryPolicy;
-import ir.lansatec.android.slspush.Utils.volley.NetworkResponse;
-import ir.lansatec.android.slspush.Utils.volley.Request;
-import ir.lansatec.android.slspush.Utils.volley.RequestQueue;
-import ir.lansatec.android.slspush.Utils.volley.Response;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import ir.lansatec.android.slspush.Utils.volley.UploaderRequestHelper;
-import ir.lansatec.android.slspush.Utils.volley.VolleyError;
-import ir.lansatec.android.slspush.Utils.volley.toolbox.StringRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import ir.lansatec.android.slspush.Utils.volley.toolbox.UploaderHurlStack;
-import ir.lansatec.android.slspush.Utils.volley.toolbox.Volley;
-import ir.lansatec.android.slspush.d.DeleteCallback;
-import ir.lansatec.android.slspush.d.FileInfo;
-import ir.lansatec.android.slspush.d.FileListCallback;
-import ir.lansatec.android.slspush.d.FileMeta;
-import ir.lansatec.android.slspush.d.VideoItem;
+import com.android.volley.toolbox.Volley;
+import ir.lansatec.android.slspush.MonoCloudModels.MonoCloudUpdateListener;
+import ir.lansatec.android.slspush.MonoCloudModels.MonoCloudUploadedFile;
+import ir.lansatec.android.slspush.MonoCloudModels.MonoCloudUploadListener;
+import ir.lansatec.android.slspush.Models.FileMeta;
+import ir.lansatec.android.slspush.stream.VideoItem;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -48,21 +48,21 @@ public class CloudRequests {
      * delivered and nothing is sent. Otherwise the failures are not delivered; the callback gets
      * only the server's answer for the valid items.
      */
-    public static void uploadFiles(Context context, final List<VideoItem> videos, final  String securityKey, final FileListCallback callback){
+    public static void uploadFiles(Context context, final List<VideoItem> videos, final  String securityKey, final MonoCloudUploadListener callback){
         if( videos == null || videos.size() < 1){
             if(callback != null){
-                callback.onFiles(null);
+                callback.onFinish(null);
             }
             return;
         }
 
-        List<FileInfo> _failed = new ArrayList<>(videos.size());
+        List<MonoCloudUploadedFile> _failed = new ArrayList<>(videos.size());
 
         final List<VideoItem> validVideos = new ArrayList<>();
 
         for(VideoItem v: videos){
-            if(TextUtils.isEmpty(v.getFilePath())){
-                FileInfo failed = new FileInfo(v);
+            if(TextUtils.isEmpty(v.getPath())){
+                MonoCloudUploadedFile failed = new MonoCloudUploadedFile(v);
                 failed.setCount(-1);
                 failed.setNote("File path can not be empty!");
 
@@ -71,10 +71,10 @@ public class CloudRequests {
                 continue;
             }
 
-            File f = new File(v.getFilePath());
+            File f = new File(v.getPath());
             if(!f.exists()){
 
-                FileInfo failed = new FileInfo(v);
+                MonoCloudUploadedFile failed = new MonoCloudUploadedFile(v);
                 failed.setCount(-1);
                 failed.setNote("File not exist!");
 
@@ -90,7 +90,7 @@ public class CloudRequests {
 
         if(validVideos.size() < 1) {
             if(callback != null) {
-                callback.onFiles(_failed);
+                callback.onFinish(_failed);
             }
             return;
         }
@@ -137,7 +137,7 @@ public class CloudRequests {
                     if (callback != null) {
                         // Progress is passed on as given by the stack. Exceptions from the
                         // callback are swallowed so they cannot break the upload.
-                        callback.onProgress(((float) number));
+                        callback.onProgressChange(((float) number));
                     }
 
                 } catch (Exception e) {}
@@ -163,9 +163,9 @@ public class CloudRequests {
 
                     try {
 
-                        File f = new File(video.getFilePath());
+                        File f = new File(video.getPath());
                         if (f.exists()) {
-                            files.add(new UploaderRequestHelper(video.getFileName(), video.getFilePath(), true));
+                            files.add(new UploaderRequestHelper(video.getName(), video.getPath(), true));
 
                         }
 
@@ -184,7 +184,7 @@ public class CloudRequests {
 
                 for (VideoItem video : validVideos) {
 
-                    File myFile = new File(video.getFilePath());
+                    File myFile = new File(video.getPath());
                     if (myFile.exists()) {
 
                         byte[] byteArray = new byte[(int) myFile.length()];
@@ -196,7 +196,7 @@ public class CloudRequests {
                             BufferedInputStream bis = new BufferedInputStream(fis);
                             bis.read(byteArray, 0, byteArray.length);
                             bis.close();
-                            filePartHashMap.put("file-" + i++, new MultipartUploadRequest.FilePart(video.getFileName(), byteArray, "image/jpeg"));
+                            filePartHashMap.put("file-" + i++, new MultipartUploadRequest.FilePart(video.getName(), byteArray, "image/jpeg"));
 
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -232,7 +232,7 @@ public class CloudRequests {
                         1f
                 ));
 
-        UploadRequestManager.getInstance(context).addRequest(multipartUploadRequest);
+        UploadRequestManager.getInstance(context).add(multipartUploadRequest);
 
     }
 
@@ -241,12 +241,12 @@ public class CloudRequests {
      * selected. An empty body or a parse exception gives an empty list. Any other status gives one
      * unselected FileInfo per valid video, with count set to the status and the body as the note.
      */
-    private static void deliverUploadResult(final FileListCallback callback, String string, int statusCode, List<VideoItem> validVideos){
+    private static void deliverUploadResult(final MonoCloudUploadListener callback, String string, int statusCode, List<VideoItem> validVideos){
         if(callback == null){
             return;
         }
 
-        List<FileInfo> files = new ArrayList<>();
+        List<MonoCloudUploadedFile> files = new ArrayList<>();
 
         if(statusCode == 200){
             try{
@@ -254,12 +254,12 @@ public class CloudRequests {
 
                 if(!TextUtils.isEmpty(string)){
                     Gson gson = new Gson();
-                    Type t = new TypeToken<ArrayList<FileInfo>>(){}.getType();
+                    Type t = new TypeToken<ArrayList<MonoCloudUploadedFile>>(){}.getType();
 
                     files = gson.fromJson(string, t);
                 }
 
-                for (FileInfo file : files){
+                for (MonoCloudUploadedFile file : files){
                     file.setSelected(true);
                 }
             }
@@ -273,10 +273,10 @@ public class CloudRequests {
             for(VideoItem v : validVideos){
                 try{
 
-                    FileInfo file = new FileInfo();
+                    MonoCloudUploadedFile file = new MonoCloudUploadedFile();
                     file.setSelected(false);
                     file.setCount(statusCode);
-                    file.setFileName(v.getFileName());
+                    file.setFileName(v.getName());
                     file.setNote(string);
 
                     files.add(file);
@@ -289,7 +289,7 @@ public class CloudRequests {
         }
 
         if(callback != null){
-            callback.onFiles(files);
+            callback.onFinish(files);
         }
     }
 
@@ -298,7 +298,7 @@ public class CloudRequests {
      * Field mapping as sent: cloudId goes to size, thumbPath to mimeType, cloudPath to checksum,
      * and path is null. Each call creates its own request queue.
      */
-    public static void updateCloud(Context context, final String securityKey, long cloudId, String thumbPath, String cloudPath, ArrayList<String> newTags, final DeleteCallback callback){
+    public static void updateCloud(Context context, final String securityKey, long cloudId, String thumbPath, String cloudPath, ArrayList<String> newTags, final MonoCloudUpdateListener callback){
 
         final FileMeta fileMeta = new FileMeta();
 
@@ -328,14 +328,14 @@ public class CloudRequests {
                 catch (Exception ex){
 
                 }
-                callback.onUploadResult(rsToken.isSuccess(), rsToken.getErrorCode(), rsToken.getErrorMessage());
+                callback.onFinish(rsToken.isSuccess(), rsToken.getErrorCode(), rsToken.getErrorMessage());
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Every network error is reported as false, code -1 and no message.
-                callback.onUploadResult(false, -1, null);
+                callback.onFinish(false, -1, null);
             }
         }){
 
@@ -371,7 +371,7 @@ public class CloudRequests {
      * cloudId travels only in the query string. The body is whatever the base request supplies.
      * Each call creates its own request queue.
      */
-    public static void deleteCloud(Context context, final String securityKey, long cloudId, final DeleteCallback callback){
+    public static void deleteCloud(Context context, final String securityKey, long cloudId, final MonoCloudUpdateListener callback){
 
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         String url = String.format("https://backend.example/cloud/v1/delete?cloudid=%s", cloudId);
@@ -385,14 +385,14 @@ public class CloudRequests {
                 catch (Exception ex){
 
                 }
-                callback.onUploadResult(rsToken.isSuccess(), rsToken.getErrorCode(), rsToken.getErrorMessage());
+                callback.onFinish(rsToken.isSuccess(), rsToken.getErrorCode(), rsToken.getErrorMessage());
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Every network error is reported as false, code -1 and no message.
-                callback.onUploadResult(false, -1, null);
+                callback.onFinish(false, -1, null);
             }
         }){
 

@@ -12,25 +12,25 @@ import ir.lansatec.android.slspush.Utils.LogUtils;
 import ir.lansatec.android.slspush.Utils.SettingsStore;
 import ir.lansatec.android.slspush.Utils.UploadUtils.MultipartUploadRequest;
 import ir.lansatec.android.slspush.Utils.UploadUtils.UploadRequestManager;
-import ir.lansatec.android.slspush.Utils.gson.Gson;
-import ir.lansatec.android.slspush.Utils.gson.reflect.TypeToken;
-import ir.lansatec.android.slspush.Utils.volley.AuthFailureError;
-import ir.lansatec.android.slspush.Utils.volley.DefaultRetryPolicy;
-import ir.lansatec.android.slspush.Utils.volley.NetworkResponse;
-import ir.lansatec.android.slspush.Utils.volley.Request;
-import ir.lansatec.android.slspush.Utils.volley.RequestQueue;
-import ir.lansatec.android.slspush.Utils.volley.Response;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import ir.lansatec.android.slspush.Utils.volley.UploaderRequestHelper;
-import ir.lansatec.android.slspush.Utils.volley.VolleyError;
-import ir.lansatec.android.slspush.Utils.volley.toolbox.StringRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import ir.lansatec.android.slspush.Utils.volley.toolbox.UploaderHurlStack;
-import ir.lansatec.android.slspush.Utils.volley.toolbox.Volley;
-import ir.lansatec.android.slspush.stream.DeleteCallback;
+import com.android.volley.toolbox.Volley;
+import ir.lansatec.android.slspush.MonoCloudModels.MonoCloudUpdateListener;
+import ir.lansatec.android.slspush.MonoStreamModels.MonoStreamUploadedVideo;
+import ir.lansatec.android.slspush.MonoStreamModels.MonoStreamUploadListener;
+import ir.lansatec.android.slspush.MonoStreamModels.StreamConfig;
+import ir.lansatec.android.slspush.MonoStreamModels.StreamQuality;
 import ir.lansatec.android.slspush.stream.VideoItem;
-import ir.lansatec.android.slspush.upload.UploadListener;
-import ir.lansatec.android.slspush.upload.UploadOptions;
-import ir.lansatec.android.slspush.upload.UploadResult;
-import ir.lansatec.android.slspush.upload.VideoQuality;
 import ir.lansatec.android.slspush.views.FileChooserActivity;
 
 import java.io.BufferedInputStream;
@@ -53,46 +53,46 @@ import javax.net.ssl.HttpsURLConnection;
 
 public class StreamUploader
 {
-    public static void upload(Context context, String securityKey, UploadListener listener) throws Exception
+    public static void upload(Context context, String securityKey, MonoStreamUploadListener listener) throws Exception
     {
         startUpload(context, securityKey, null, null, listener, null);
     }
 
-    public static void upload(Context context, String securityKey, String sid, UploadListener listener) throws Exception
+    public static void upload(Context context, String securityKey, String sid, MonoStreamUploadListener listener) throws Exception
     {
         startUpload(context, securityKey, sid, null, listener, null);
     }
 
-    public static void upload(Context context, String securityKey, String sid, UploadOptions options, UploadListener listener) throws Exception
+    public static void upload(Context context, String securityKey, String sid, StreamConfig options, MonoStreamUploadListener listener) throws Exception
     {
         startUpload(context, securityKey, sid, options, listener, null);
     }
 
-    public static void upload(Context context, String securityKey, UploadOptions options, UploadListener listener) throws Exception
+    public static void upload(Context context, String securityKey, StreamConfig options, MonoStreamUploadListener listener) throws Exception
     {
         startUpload(context, securityKey, null, options, listener, null);
     }
 
-    public static void upload(Context context, String securityKey, UploadListener listener, List<VideoItem> videoItems) throws Exception
+    public static void upload(Context context, String securityKey, MonoStreamUploadListener listener, List<VideoItem> videoItems) throws Exception
     {
         startUpload(context, securityKey, null, null, listener, videoItems);
     }
 
-    public static void upload(Context context, String securityKey, String sid, List<VideoItem> videoItems, UploadListener listener) throws Exception
+    public static void upload(Context context, String securityKey, String sid, List<VideoItem> videoItems, MonoStreamUploadListener listener) throws Exception
     {
         startUpload(context, securityKey, sid, null, listener, videoItems);
     }
 
-    public static void upload(Context context, String securityKey, String sid, UploadOptions options, List<VideoItem> videoItems, UploadListener listener) throws Exception
+    public static void upload(Context context, String securityKey, String sid, StreamConfig options, List<VideoItem> videoItems, MonoStreamUploadListener listener) throws Exception
     {
         startUpload(context, securityKey, sid, options, listener, videoItems);
     }
-    public static void upload(Context context, String securityKey, UploadOptions options, List<VideoItem> videoItems, UploadListener listener) throws Exception
+    public static void upload(Context context, String securityKey, StreamConfig options, List<VideoItem> videoItems, MonoStreamUploadListener listener) throws Exception
     {
         startUpload(context, securityKey, null, options, listener, videoItems);
     }
 
-    private static void startUpload(final Context context, final String securityKey, String sid, UploadOptions options, final UploadListener listener, final List<VideoItem> videoItems) throws Exception
+    private static void startUpload(final Context context, final String securityKey, String sid, StreamConfig options, final MonoStreamUploadListener listener, final List<VideoItem> videoItems) throws Exception
     {
         if(context == null)
             throw new IllegalArgumentException("Context can not be empty!");
@@ -108,12 +108,12 @@ public class StreamUploader
             throw new IllegalArgumentException("Security key can not be empty!");
         if(options == null)
         {
-            options = new UploadOptions();
+            options = new StreamConfig();
         }
         // With no qualities chosen, Medium_480 is requested by default, so the server always gets
         // at least one quality.
         if(options.getQualities().size() < 1)
-            options.addQuality(VideoQuality.Medium_480);
+            options.addQuality(StreamQuality.Medium_480);
 
         // No files given: let the user pick them
         if(videoItems == null || videoItems.size() < 1)
@@ -131,12 +131,12 @@ public class StreamUploader
             return;
         }
 
-        List<UploadResult> fails = new ArrayList<>();
+        List<MonoStreamUploadedVideo> fails = new ArrayList<>();
         for(VideoItem videoItem : videoItems)
         {
             if (TextUtils.isEmpty(videoItem.getPath()))
             {
-                UploadResult uploadResult = new UploadResult(videoItem);
+                MonoStreamUploadedVideo uploadResult = new MonoStreamUploadedVideo(videoItem);
                 uploadResult.setStatusCode(-1);
                 uploadResult.setMessage("File path can not be empty!");
                 fails.add(uploadResult);
@@ -151,7 +151,7 @@ public class StreamUploader
             File file = new File(videoItem.getPath());
             if(!file.exists())
             {
-                UploadResult uploadResult = new UploadResult(videoItem);
+                MonoStreamUploadedVideo uploadResult = new MonoStreamUploadedVideo(videoItem);
                 uploadResult.setStatusCode(-1);
                 uploadResult.setMessage("File not exist!");
                 fails.add(uploadResult);
@@ -165,14 +165,14 @@ public class StreamUploader
         body.setSid(sid);
         if(options.getTags() != null)
             body.setTags(options.getTags());
-        body.setWatermarkplace(options.getWatermark().getPlace());
+        body.setWatermarkplace(options.getWatermarkPlace().getValue());
         // Only the first item's name is sent as the stream name. get(0) is reached only with a
         // non-empty list, because an empty list returns earlier.
         body.setVideoname(videoItems.get(0).getName());
         if(options.getQualities() != null)
         {
             RqQuality rqQuality = new RqQuality();
-            for(VideoQuality videoQuality : options.getQualities())
+            for(StreamQuality videoQuality : options.getQualities())
             {
                 RqQuality2 r = new RqQuality2();
                 r.setQuality(videoQuality.getValue());
@@ -195,13 +195,13 @@ public class StreamUploader
                         try
                         {
                             String stringReponse = new String(response.data);
-                            List<UploadResult> uploadResults = new ArrayList<>();
+                            List<MonoStreamUploadedVideo> uploadResults = new ArrayList<>();
                             if(!TextUtils.isEmpty(stringReponse))
                             {
                                 // An empty response body gives an empty result list instead of a
                                 // parse error. Exceptions here are swallowed, and in that case the
                                 // listener is not called.
-                                uploadResults = new Gson().fromJson(stringReponse, new TypeToken<ArrayList<UploadResult>>(){}.getType());
+                                uploadResults = new Gson().fromJson(stringReponse, new TypeToken<ArrayList<MonoStreamUploadedVideo>>(){}.getType());
                             }
                             // Status 200 makes notifyResult mark every parsed result as
                             // successful.
@@ -234,14 +234,14 @@ public class StreamUploader
 
                     }
                 }
-                List<UploadResult> uploadResults = new ArrayList<>();
+                List<MonoStreamUploadedVideo> uploadResults = new ArrayList<>();
                 if(videoItems != null)
                 {
                     // Every item gets one failed result with the same status and message. These
                     // results are not linked to their VideoItem.
                     for(VideoItem e : videoItems)
                     {
-                        UploadResult r = new UploadResult();
+                        MonoStreamUploadedVideo r = new MonoStreamUploadedVideo();
                         r.setStatusCode(statusCode);
                         r.setMessage(stringReponse);
                         r.setSuccess(false);
@@ -260,7 +260,7 @@ public class StreamUploader
                 {
                     LogUtils.logVerboseIfDebug(context, "uploading: " + key + " transfer : " + num);
                     if(listener != null)
-                        listener.onProgress((float) num);
+                        listener.onProgressChange((float) num);
                 }
                 catch (Exception e)
                 {
@@ -405,7 +405,7 @@ public class StreamUploader
 
     }
 
-    private static void notifyResult(int statusCode, List<UploadResult> uploadResults, UploadListener listener)
+    private static void notifyResult(int statusCode, List<MonoStreamUploadedVideo> uploadResults, MonoStreamUploadListener listener)
     {
         // With no listener, results are dropped. Flagging success is skipped too, since nothing
         // would read it.
@@ -417,7 +417,7 @@ public class StreamUploader
         {
             try
             {
-                for (UploadResult e : uploadResults)
+                for (MonoStreamUploadedVideo e : uploadResults)
                 {
                     e.setSuccess(true);
                 }
@@ -428,9 +428,9 @@ public class StreamUploader
             }
         }
         if(listener != null)
-            listener.onUploadResult(uploadResults);
+            listener.onFinish(uploadResults);
     }
-    public static void deleteStream(final Context context, final String securityKey, long streamId, final DeleteCallback callback)
+    public static void deleteStream(final Context context, final String securityKey, long streamId, final MonoCloudUpdateListener callback)
     {
         // Invalid input returns without calling the callback, so the caller gets no result at all.
         if(TextUtils.isEmpty(securityKey) || streamId < 1)
@@ -451,14 +451,14 @@ public class StreamUploader
                             if(parsed != null)
                                 r = parsed;
                         }catch (Exception e){}
-                        callback.onResult(r.isSuccess(), r.getErrorCode(), r.getErrorMessage());
+                        callback.onFinish(r.isSuccess(), r.getErrorCode(), r.getErrorMessage());
                     }
                 }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Network errors always report failure with code -1 and a null message.
-                callback.onResult(false, -1, null);
+                callback.onFinish(false, -1, null);
             }
         }){
             @Override

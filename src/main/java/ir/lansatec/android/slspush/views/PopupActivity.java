@@ -25,12 +25,12 @@ import ir.lansatec.android.slspush.MonoPush;
 import ir.lansatec.android.slspush.R;
 import ir.lansatec.android.slspush.Utils.AppUtils;
 import ir.lansatec.android.slspush.Utils.LogUtils;
-import ir.lansatec.android.slspush.Utils.gson.Gson;
-import ir.lansatec.android.slspush.Utils.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import ir.lansatec.android.slspush.PushRequestSender;
 import ir.lansatec.android.slspush.ResponseCallback;
 import ir.lansatec.android.slspush.content.ContentRenderer;
-import ir.lansatec.android.slspush.f.ContentItem;
+import ir.lansatec.android.slspush.model.ContentItem;
 
 import java.util.ArrayList;
 
