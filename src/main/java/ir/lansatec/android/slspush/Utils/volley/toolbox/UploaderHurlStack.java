@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
-import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
 
 import ir.lansatec.android.slspush.Utils.UploadUtils.MultipartUploadRequest;
 import ir.lansatec.android.slspush.Utils.volley.UploaderRequestHelper;
@@ -35,10 +35,10 @@ import java.util.Map;
  * HttpStack over HttpURLConnection for uploads. A MultipartUploadRequest is sent as a
  * multipart/form-data body built from its getInputStreamBody parts: files are read from disk
  * while they are written, and the request's ProgressListener hears, on the main thread, the part
- * being sent and the percentage (0 to 100) of the whole body written so far. Other requests are
- * sent with their getBody, as HurlStack does.
+ * being sent and the percentage (0 to 100) of the whole body written so far. Other requests go
+ * through HurlStack as they are.
  */
-public class UploaderHurlStack implements HttpStack {
+public class UploaderHurlStack extends HurlStack {
 
     /**
      * Told which part is being sent (its name) and how much of the body is written, in percent.
@@ -55,6 +55,8 @@ public class UploaderHurlStack implements HttpStack {
     @Override
     public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders)
             throws IOException, AuthFailureError {
+        if (!(request instanceof MultipartUploadRequest))
+            return super.performRequest(request, additionalHeaders);
         HashMap<String, String> headers = new HashMap<>();
         headers.putAll(request.getHeaders());
         headers.putAll(additionalHeaders);
@@ -66,56 +68,21 @@ public class UploaderHurlStack implements HttpStack {
         connection.setDoInput(true);
         for (Map.Entry<String, String> header : headers.entrySet())
             connection.addRequestProperty(header.getKey(), header.getValue());
-        connection.setRequestMethod(methodName(request.getMethod()));
-
-        if (request instanceof MultipartUploadRequest)
-            writeMultipart(connection, (MultipartUploadRequest) request);
-        else
-            writeBody(connection, request);
+        connection.setRequestMethod("POST");
+        writeMultipart(connection, (MultipartUploadRequest) request);
 
         int responseCode = connection.getResponseCode();
         if (responseCode == -1)
             throw new IOException("Could not retrieve response code from HttpUrlConnection.");
         BasicHttpResponse response = new BasicHttpResponse(new BasicStatusLine(
                 new ProtocolVersion("HTTP", 1, 1), responseCode, connection.getResponseMessage()));
-        if (hasResponseBody(request.getMethod(), responseCode))
+        if (hasResponseBody(responseCode))
             response.setEntity(entityFromConnection(connection));
         for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
             if (header.getKey() != null)
                 response.addHeader(new BasicHeader(header.getKey(), header.getValue().get(0)));
         }
         return response;
-    }
-
-    private static String methodName(int method) {
-        switch (method) {
-            case Request.Method.DELETE:
-                return "DELETE";
-            case Request.Method.POST:
-                return "POST";
-            case Request.Method.PUT:
-                return "PUT";
-            case Request.Method.HEAD:
-                return "HEAD";
-            case Request.Method.OPTIONS:
-                return "OPTIONS";
-            case Request.Method.TRACE:
-                return "TRACE";
-            default:
-                return "GET";
-        }
-    }
-
-    private void writeBody(HttpURLConnection connection, Request<?> request) throws IOException, AuthFailureError {
-        byte[] body = request.getBody();
-        if (body == null)
-            return;
-        connection.setDoOutput(true);
-        connection.addRequestProperty("Content-Type", request.getBodyContentType());
-        connection.setFixedLengthStreamingMode(body.length);
-        OutputStream out = connection.getOutputStream();
-        out.write(body);
-        out.close();
     }
 
     /**
@@ -211,9 +178,8 @@ public class UploaderHurlStack implements HttpStack {
         }
     }
 
-    private static boolean hasResponseBody(int requestMethod, int responseCode) {
-        return requestMethod != Request.Method.HEAD
-                && !(100 <= responseCode && responseCode < 200)
+    private static boolean hasResponseBody(int responseCode) {
+        return !(100 <= responseCode && responseCode < 200)
                 && responseCode != HttpURLConnection.HTTP_NO_CONTENT
                 && responseCode != HttpURLConnection.HTTP_NOT_MODIFIED;
     }
