@@ -4,6 +4,7 @@ import android.content.Context;
 
 import ir.lansatec.android.slspush.Models.Api;
 import ir.lansatec.android.slspush.Models.ApiParams;
+import ir.lansatec.android.slspush.Models.BaasConfig;
 import ir.lansatec.android.slspush.Models.ExtraModel;
 import ir.lansatec.android.slspush.Models.Pull;
 import ir.lansatec.android.slspush.Models.PushCollection;
@@ -166,5 +167,25 @@ public class PushRequestSenderTest extends BackendTest {
         assertEquals("abcabc", hosts.toString());
         assertNull(RetryPolicy.rotateRetryUrl(7, url, context));
         assertEquals("http://b/", RetryPolicy.rotateRetryUrl(2, "", context));
+    }
+
+    /**
+     * Config intervals arrive in minutes and are kept in milliseconds; a zero keeps the stored
+     * interval and its time stamp, and the server list is replaced whole.
+     */
+    @Test
+    public void configKeepsStoredIntervalsForZeroAndReplacesTheServerList() {
+        BaasConfig config = new BaasConfig();
+        config.setPresent(15);
+        ConfigSaver.saveConfig(context, config);
+        long savedAt = SettingsStore.getLgct(context);
+        assertEquals(900000L, SettingsStore.getPi(context));
+
+        BaasConfig next = new BaasConfig();
+        next.setApis(new ArrayList<>(Arrays.asList("http://a/", "http://b/")));
+        ConfigSaver.saveConfig(context, next);
+        assertEquals(900000L, SettingsStore.getPi(context));
+        assertEquals(savedAt, SettingsStore.getLgct(context));
+        assertEquals(Arrays.asList("http://a/", "http://b/"), Arrays.asList(SettingsStore.getServerUrls(context)));
     }
 }
