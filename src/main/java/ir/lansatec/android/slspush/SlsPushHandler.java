@@ -158,9 +158,9 @@ public class SlsPushHandler extends ResponseCallback {
 
     /**
      * The broadcasts BaasReceiver forwards: the location alarm sends the last known location; a
-     * dismissed notification is reported (74); a tapped notification or action button is
-     * reported opened (73) and opens PopupActivity (popup and poll pushes) or the push's link,
-     * else the app.
+     * dismissed notification is reported (74); a tapped notification or action button opens
+     * PopupActivity (popup and poll pushes, which it reports opened) or, reported opened (73), the
+     * push's link, else the app.
      */
     public static void handleIntent(Context context, Intent intent) {
         if (intent == null || intent.getAction() == null)
@@ -177,7 +177,6 @@ public class SlsPushHandler extends ResponseCallback {
                 || PushConstants.INTENT_ACTION_OPEN_NOTIF_BY_BUTTON.equals(action)) {
             String message = intent.getStringExtra(PushConstants.EXTRA_PUSH_MESSAGE);
             int type = intent.getIntExtra(PushConstants.EXTRA_PUSH_TYPE, -1);
-            MonoPush.openedPush(context, ri);
             BaseNotificationModel model = new Gson().fromJson(message, BaseNotificationModel.class);
             // A tap on a button leaves the notification up, so it is removed here.
             if (intent.getBooleanExtra(PushConstants.EXTRA_ACTION_NOTIF, false) && model != null)
@@ -188,6 +187,7 @@ public class SlsPushHandler extends ResponseCallback {
                     openPopup(context, message, ri, type);
                     break;
                 default:
+                    MonoPush.openedPush(context, ri);
                     openPush(context, model);
                     break;
             }

@@ -42,6 +42,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -59,8 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Push jobs 1 and 4 to 8 of NOTES, each from its entry point, and the pull bookkeeping they rest
- * on.
+ * Push jobs 1 and 4 to 8, each from its entry point, and the pull bookkeeping they rest on.
  */
 public class PushJobsTest extends BackendTest {
 
@@ -127,38 +127,47 @@ public class PushJobsTest extends BackendTest {
 
         deliverPush(push(202, PushModel.TYPE_INDIRECT_POPUP, note(22, "پیام", "متن")));
         notifications().getNotification(22).contentIntent.send();
-        await(() -> Integer.valueOf(73).equals(backend.push.statuses.get(202L)));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent popup = shadowOf(app()).getNextStartedActivity();
         assertEquals(PopupActivity.class.getName(), popup.getComponent().getClassName());
         assertEquals(202L, popup.getLongExtra(PushConstants.EXTRA_PUSH_RI, 0));
+        Robolectric.buildActivity(PopupActivity.class, popup).setup();
+        assertReportedOpenedOnce(202);
 
         deliverPush(push(203, PushModel.TYPE_SIMPLE, note(23, "یادآوری", "متن")));
         notifications().getNotification(23).deleteIntent.send();
         await(() -> Integer.valueOf(74).equals(backend.push.statuses.get(203L)));
     }
 
-    // job 6: text push, close
+    // job 6: text push, a newer one in its place, close
     @Test
     public void popupShowsATextPushAndReportsItsClose() throws Exception {
-        PopupActivity popup = Robolectric.buildActivity(PopupActivity.class,
-                popupIntent(301, PushModel.TYPE_INDIRECT_POPUP, note(1, "سلام", "متن پیام"))).setup().get();
+        ActivityController<PopupActivity> controller = Robolectric.buildActivity(PopupActivity.class,
+                popupIntent(301, PushModel.TYPE_INDIRECT_POPUP, note(1, "سلام", "متن پیام"))).setup();
+        PopupActivity popup = controller.get();
         assertEquals("سلام", ((TextView) popup.findViewById(R.id.ttv_title)).getText().toString());
         assertTrue(texts(popup.findViewById(R.id.ll_content_container)).contains("متن پیام"));
+        assertReportedOpenedOnce(301);
+
+        controller.newIntent(popupIntent(306, PushModel.TYPE_INDIRECT_POPUP, note(6, "دوباره", "پیام تازه")));
+        assertEquals("دوباره", ((TextView) popup.findViewById(R.id.ttv_title)).getText().toString());
+        assertReportedOpenedOnce(306);
+        assertEquals(1, openedReports(301));
 
         popup.findViewById(R.id.close).performClick();
         assertTrue(popup.isFinishing());
-        await(() -> Integer.valueOf(74).equals(backend.push.statuses.get(301L)));
+        await(() -> Integer.valueOf(74).equals(backend.push.statuses.get(306L)));
     }
 
     // job 6: content fetched as extra data, retry after a failure
     @Test
     public void popupFetchesContentAndRetriesAfterAFailure() throws Exception {
-        backend.push.down = true;
+        // the backend has no content for the push yet
         final PopupActivity popup = Robolectric.buildActivity(PopupActivity.class,
                 popupIntent(302, PushModel.TYPE_DIRECT_POPUP, note(2, "مقاله", null))).setup().get();
         await(() -> popup.findViewById(R.id.retry).getVisibility() == View.VISIBLE);
+        assertReportedOpenedOnce(302);
 
-        backend.push.down = false;
         ArrayList<ContentItem> content = new ArrayList<>();
         content.add(new ContentItem(1, "", "", "<b>بخش اول</b>"));
         backend.push.setExtra(302, GSON.toJson(content));
@@ -167,11 +176,13 @@ public class PushJobsTest extends BackendTest {
         assertEquals(View.GONE, popup.findViewById(R.id.retry).getVisibility());
     }
 
-    // job 6: poll, an option chosen (851) or the fields filled (850)
+    // job 6: poll, an option chosen and then another (851) or the fields filled (850)
     @Test
     public void popupSendsPollAnswers() throws Exception {
         PopupActivity popup = showPoll(304, poll(9, 851));
         GridView options = (GridView) ((ViewGroup) popup.findViewById(R.id.ll_content_container)).getChildAt(1);
+        options.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         options.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((ViewGroup) popup.findViewById(R.id.ll_btn_container)).getChildAt(1).performClick();
@@ -369,7 +380,26 @@ public class PushJobsTest extends BackendTest {
         final ViewGroup buttons = popup.findViewById(R.id.ll_btn_container);
         await(() -> buttons.getChildCount() == 2);
         assertTrue(texts(popup.findViewById(R.id.ll_content_container)).contains(poll.getText()));
+        assertReportedOpenedOnce(requestId);
         return popup;
+    }
+
+    /** Waits for the push's opened report (73), then checks that no second one follows. */
+    private void assertReportedOpenedOnce(long requestId) throws Exception {
+        await(() -> openedReports(requestId) > 0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, openedReports(requestId));
+    }
+
+    private int openedReports(long requestId) {
+        int count = 0;
+        for (Backend.Call call : backend.callsTo(ApiEndpoints.SEND_STATUS_PATH)) {
+            RPushRequest request = call.json(RPushRequest.class);
+            if (request.getRequestId() == requestId && request.getStatus() == 73)
+                count++;
+        }
+        return count;
     }
 
     private Intent popupIntent(long requestId, int type, BaseNotificationModel note) {

@@ -333,8 +333,8 @@ public class PollOptionAdapter  extends BaseAdapter implements AdapterView.OnIte
     /**
      * The first vote increments the chosen option and pulses its row; only after the pulse does it
      * notify and call the click listener. Later votes move one count from the old option to the
-     * new one and refresh at once. Picking the same option again leaves the counts unchanged.
-     * Exceptions, such as from an out-of-range position, are swallowed.
+     * new one, refresh and call the click listener at once. Picking the same option again leaves
+     * the counts unchanged. Exceptions, such as from an out-of-range position, are swallowed.
      */
     public synchronized void selectOption(final int position, final View view) {
         try {
@@ -392,6 +392,9 @@ public class PollOptionAdapter  extends BaseAdapter implements AdapterView.OnIte
                 recalculatePercents();
                 selectedPosition = position;
                 notifyDataSetChanged();
+                if (clickListener != null) {
+                    clickListener.onClick(view);
+                }
             }
         } catch (Exception e) {
         }

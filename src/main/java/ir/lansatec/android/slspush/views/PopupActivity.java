@@ -90,10 +90,6 @@ public class PopupActivity extends Activity implements View.OnClickListener {
             int type = intent.getIntExtra("SLS_EXTRA_PUSH_TYPE", -1);
             long ri = intent.getLongExtra("SLS_EXTRA_PUSH_RI", -1L);
 
-            // This runs before pushId is updated, so it receives the id of the push already on
-            // screen, or 0 on the first load.
-            MonoPush.openedPush(this, pushId);
-
             // ignore invalid pushes and pushes older than the one already shown
             if (ri < 1 || type < 1 || TextUtils.isEmpty(message) || ri < pushId)
                 return false;
@@ -103,6 +99,7 @@ public class PopupActivity extends Activity implements View.OnClickListener {
             pushId = ri;
             pushMessage = message;
             pushType = type;
+            MonoPush.openedPush(this, pushId);
         } catch (Exception e) {
             // Any failure reading the intent counts as no push. onCreate then finishes, and
             // onNewIntent keeps the current popup.
