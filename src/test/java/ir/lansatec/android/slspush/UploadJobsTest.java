@@ -2,8 +2,13 @@ package ir.lansatec.android.slspush;
 
 import android.app.Activity;
 import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -22,6 +27,7 @@ import ir.lansatec.android.slspush.views.FileChooserActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
@@ -31,7 +37,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -266,7 +274,9 @@ public class UploadJobsTest extends BackendTest {
         assertEquals(1, backend.callsTo("cloud/v1/delete").size());
     }
 
+    // a screen tall enough to show every row
     @Test
+    @Config(qualifiers = "h800dp")
     public void uploadWithoutItemsLetsTheUserPickFiles() throws Exception {
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
         StreamUploader.upload(app, KEY, "sid-9", new StreamRecorder());
@@ -281,32 +291,77 @@ public class UploadJobsTest extends BackendTest {
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 
-        // two files from the device and one from a content provider
-        Uri content = Uri.parse("content://docs/c.mp4");
-        shadowOf(chooser.getContentResolver()).registerInputStream(content, new ByteArrayInputStream("video c".getBytes(StandardCharsets.UTF_8)));
+        // two files from the device and two from document providers, whose document ids are not
+        // the files' names
+        Robolectric.setupContentProvider(Documents.class, "com.android.externalstorage.documents");
+        Robolectric.setupContentProvider(Documents.class, "com.android.providers.media.documents");
+        Uri drone = Uri.parse("content://com.android.externalstorage.documents/document/primary%3AMovies%2FHoliday%2Fdrone.mp4");
+        Uri wedding = Uri.parse("content://com.android.providers.media.documents/document/video%3A4242");
+        Documents.NAMES.put(drone, "drone.mp4");
+        Documents.NAMES.put(wedding, "wedding.mp4");
+        shadowOf(chooser.getContentResolver()).registerInputStream(drone, new ByteArrayInputStream("video d".getBytes(StandardCharsets.UTF_8)));
+        shadowOf(chooser.getContentResolver()).registerInputStream(wedding, new ByteArrayInputStream("video w".getBytes(StandardCharsets.UTF_8)));
         ClipData clip = ClipData.newRawUri("files", Uri.fromFile(file("a.mp4", "video a")));
         clip.addItem(new ClipData.Item(Uri.fromFile(file("b.mp4", "video b"))));
-        clip.addItem(new ClipData.Item(content));
+        clip.addItem(new ClipData.Item(drone));
+        clip.addItem(new ClipData.Item(wedding));
         Intent result = new Intent();
         result.setClipData(clip);
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, result);
 
         RecyclerView list = (RecyclerView) chooser.findViewById(R.id.files);
-        await(() -> rowNames(list).equals(Arrays.asList("a.mp4", "b.mp4", "c.mp4")));
+        await(() -> rowNames(list).equals(Arrays.asList("a.mp4", "b.mp4", "drone.mp4", "wedding.mp4")));
         list.getChildAt(1).findViewById(R.id.delete).performClick();
-        await(() -> rowNames(list).equals(Arrays.asList("a.mp4", "c.mp4")));
+        await(() -> rowNames(list).equals(Arrays.asList("a.mp4", "drone.mp4", "wedding.mp4")));
 
         chooser.findViewById(R.id.upload).performClick();
         TextView status = (TextView) chooser.findViewById(R.id.status);
-        await(() -> status.getText().toString().equals("a.mp4: ارسال شد\nc.mp4: ارسال شد"));
+        await(() -> status.getText().toString().equals("a.mp4: ارسال شد\ndrone.mp4: ارسال شد\nwedding.mp4: ارسال شد"));
         List<String> sent = new ArrayList<>();
         for (CloudApi.Stream stream : backend.cloud.streams.values()) {
             sent.add(stream.name + "=" + text(stream.bytes));
             assertEquals("sid-9", stream.request.getSid());
         }
         Collections.sort(sent);
-        assertEquals(Arrays.asList("a.mp4=video a", "c.mp4=video c"), sent);
+        assertEquals(Arrays.asList("a.mp4=video a", "drone.mp4=video d", "wedding.mp4=video w"), sent);
         assertEquals(KEY, backend.callsTo("cloud/v2/upload").get(0).headers.getFirst("securitykey"));
+    }
+
+    /** A document provider that answers the name query with the display name a test gave. */
+    public static class Documents extends ContentProvider {
+        static final Map<Uri, String> NAMES = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{NAMES.get(uri)});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 
     private static List<String> rowNames(RecyclerView list) {

@@ -2,11 +2,14 @@ package ir.lansatec.android.slspush.views;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -110,15 +113,15 @@ public class FileChooserActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * A file uri is used as it is; other content is copied into the cache directory so it can be
-     * sent from a path. Null when it can't be read.
+     * A file uri is used as it is; other content is copied into the cache directory, under its
+     * display name, so it can be sent from a path. Null when it can't be read.
      */
     private File toFile(Uri uri) {
         if ("file".equals(uri.getScheme()))
             return new File(uri.getPath());
         try {
             InputStream in = getContentResolver().openInputStream(uri);
-            File file = new File(getCacheDir(), uri.getLastPathSegment());
+            File file = new File(getCacheDir(), displayName(uri));
             OutputStream out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int n;
@@ -130,6 +133,21 @@ public class FileChooserActivity extends Activity implements View.OnClickListene
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * The name the content resolver gives for the uri, else its last path segment (a document
+     * provider's last segment is a document id, such as "video:4242").
+     */
+    private String displayName(Uri uri) {
+        String name = null;
+        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst())
+                name = cursor.getString(0);
+            cursor.close();
+        }
+        return TextUtils.isEmpty(name) ? uri.getLastPathSegment() : name;
     }
 
     private void upload() {
