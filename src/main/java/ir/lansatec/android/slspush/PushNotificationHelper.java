@@ -224,7 +224,7 @@ public class PushNotificationHelper {
 
         final NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
-                        .setPriority(NotificationCompat.PRIORITY_HIGH)
+                        .setPriority(priority)
                         .setContentTitle(summaryTitle)
                         .setContentText(title).setAutoCancel(true);
 
@@ -288,7 +288,6 @@ public class PushNotificationHelper {
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     LogUtils.logVerboseIfDebug(context, "notif image load failed");
-                    getNotificationManager(context).notify(notifId, mBuilder.build());
                     // retry as a plain text notification without the image
                     showRichNotification(context,
                             priority,

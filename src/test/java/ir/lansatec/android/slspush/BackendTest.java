@@ -34,6 +34,7 @@ public abstract class BackendTest {
         // Robolectric keeps static fields from test to test while the application is new each
         // time: the SDK's caches of the old one are dropped.
         for (Field field : new Field[]{SettingsStore.class.getDeclaredField("instance"),
+                SettingsStore.class.getDeclaredField("legacyInstance"),
                 PushNotificationHelper.class.getDeclaredField("notificationManager")}) {
             field.setAccessible(true);
             field.set(null, null);

@@ -1,6 +1,7 @@
 package ir.lansatec.android.slspush;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import ir.lansatec.android.slspush.Models.BaasConfig;
@@ -28,6 +30,7 @@ import ir.lansatec.android.slspush.Models.RsModels.RPushRequest;
 import ir.lansatec.android.slspush.Receiver.BaasReceiver;
 import ir.lansatec.android.slspush.Service.BaasService;
 import ir.lansatec.android.slspush.Service.GcmIntentService;
+import ir.lansatec.android.slspush.Utils.AppUtils;
 import ir.lansatec.android.slspush.Utils.SettingsStore;
 import ir.lansatec.android.slspush.Utils.gcm.GCMRegistrar;
 import ir.lansatec.android.slspush.backend.Backend;
@@ -43,6 +46,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -90,8 +94,11 @@ public class PushJobsTest extends BackendTest {
     // job 4
     @Test
     public void pushFromThePushServiceIsShownByItsType() throws Exception {
-        deliverPush(push(101, PushModel.TYPE_SIMPLE, note(7, "خبر", "متن خبر")));
+        BaseNotificationModel quiet = note(7, "خبر", "متن خبر");
+        quiet.setPriority(1);
+        deliverPush(push(101, PushModel.TYPE_SIMPLE, quiet));
         assertEquals("خبر", notifications().getNotification(7).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(Notification.PRIORITY_MIN, notifications().getNotification(7).priority);
 
         // the same request id again is ignored
         deliverPush(push(101, PushModel.TYPE_SIMPLE, note(8, "خبر", "متن خبر")));
@@ -170,17 +177,31 @@ public class PushJobsTest extends BackendTest {
 
         ArrayList<ContentItem> content = new ArrayList<>();
         content.add(new ContentItem(1, "", "", "<b>بخش اول</b>"));
+        // a video and an image-with-text item without images: no spinner is left turning
+        content.add(new ContentItem(3, "", "https://video.example/v.mp4", ""));
+        content.add(new ContentItem(5, "", "", "بخش دوم"));
         backend.push.setExtra(302, GSON.toJson(content));
         popup.findViewById(R.id.retry).performClick();
-        await(() -> texts(popup.findViewById(R.id.ll_content_container)).contains("بخش اول"));
+        await(() -> texts(popup.findViewById(R.id.ll_content_container)).contains("بخش دوم"));
         assertEquals(View.GONE, popup.findViewById(R.id.retry).getVisibility());
+        List<ProgressBar> spinners = new ArrayList<>();
+        collect(popup.findViewById(R.id.ll_content_container), ProgressBar.class, spinners);
+        assertEquals(2, spinners.size());
+        for (ProgressBar spinner : spinners)
+            assertEquals(View.GONE, spinner.getVisibility());
     }
 
     // job 6: poll, an option chosen and then another (851) or the fields filled (850)
     @Test
     public void popupSendsPollAnswers() throws Exception {
-        PopupActivity popup = showPoll(304, poll(9, 851));
+        PollModel withImage = poll(9, 851);
+        withImage.getPollOptions().get(1).setImageUrl("https://poll.example/2.png");
+        PopupActivity popup = showPoll(304, withImage);
         GridView options = (GridView) ((ViewGroup) popup.findViewById(R.id.ll_content_container)).getChildAt(1);
+        // the row of the option without an image, reused for the one with an image, shows it
+        View reused = options.getAdapter().getView(0, null, options);
+        options.getAdapter().getView(1, reused, options);
+        assertEquals(View.VISIBLE, reused.findViewWithTag("image").getVisibility());
         options.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         options.getChildAt(1).performClick();
@@ -207,6 +228,13 @@ public class PushJobsTest extends BackendTest {
         assertEquals(2, filled.getPollOptionResults().size());
         assertEquals(1, filled.getPollOptionResults().get(0).getOptionId());
         assertEquals("سریع است", filled.getPollOptionResults().get(0).getValue());
+
+        // a poll push whose extra data is empty leaves the content area empty
+        backend.push.setExtra(307, "");
+        PopupActivity empty = Robolectric.buildActivity(PopupActivity.class,
+                popupIntent(307, PushModel.TYPE_POLL, note(4, "نظرسنجی", null))).setup().get();
+        await(() -> empty.findViewById(R.id.loading).getVisibility() == View.GONE);
+        assertEquals(0, ((ViewGroup) empty.findViewById(R.id.ll_content_container)).getChildCount());
     }
 
     // job 7
@@ -228,6 +256,14 @@ public class PushJobsTest extends BackendTest {
     // job 8
     @Test
     public void locationAlarmSendsAndStoresTheLastKnownLocation() throws Exception {
+        // an app asks for the location permissions: only the missing one is requested, once
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        assertFalse(AppUtils.requestMissingPermissions(activity, new String[]{
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 7));
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_COARSE_LOCATION), Arrays.asList(request.requestedPermissions));
+        assertEquals(7, request.requestCode);
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = (LocationManager) context.getSystemService(android.content.Context.LOCATION_SERVICE);
         Location location = new Location(LocationManager.GPS_PROVIDER);

@@ -153,6 +153,20 @@ public class PushRequestSenderTest extends BackendTest {
         assertTrue(new ApiParamsDao(context).getAll().isEmpty());
     }
 
+    /**
+     * A setting that an older version left in its own file is taken over, and with no server
+     * list stored the default servers are reached over HTTPS.
+     */
+    @Test
+    public void settingsTakeOverOlderValuesAndDefaultToSecureServers() {
+        context.getSharedPreferences("SETTING", 0).edit().putString("SID", "older-sid").commit();
+        assertEquals("older-sid", SettingsStore.getSessionId(context));
+
+        context.getSharedPreferences("ir.lansatec.android.slspush.SETTING", 0).edit().remove("MA").commit();
+        for (String url : SettingsStore.getServerUrls(context))
+            assertTrue(url, url.startsWith("https://"));
+    }
+
     /** The server for each attempt: the list in turn, twice per server, then none. */
     @Test
     public void retryUrlRotatesThroughTheServers() {

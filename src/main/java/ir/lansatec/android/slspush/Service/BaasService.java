@@ -32,7 +32,7 @@ public class BaasService extends SlsBaseService {
      * Outstanding requests: each send increments it and each handled result decrements it. The
      * watchdog stops the service once it is zero or below.
      */
-    private int pendingCount = 0;
+    private volatile int pendingCount = 0;
     /**
      * The service itself, kept so anonymous callbacks can reach it as a Context.
      */

@@ -83,10 +83,12 @@ public class GcmIntentService extends GCMBaseIntentService {
 
                 dispatchPush(context,model);
             }
-            // Releases the wake lock taken by the receiver, also when the extras were empty.
-            GcmBroadcastReceiver.completeWakefulIntent(intent);
         } catch (Exception e) {
             LogUtils.logVerboseIfDebug(context, e.getMessage());
+        } finally {
+            // Releases the wake lock taken by the receiver, also when the extras were empty or the
+            // push failed.
+            GcmBroadcastReceiver.completeWakefulIntent(intent);
         }
     }
 

@@ -392,6 +392,7 @@ public class AppUtils {
             optionLayout.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams twentyDpMarginParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             twentyDpMarginParams.setMargins(0, 0, 0, AppUtils.dpToPx(20, context));
+            optionLayout.setLayoutParams(twentyDpMarginParams);
             optionLayout.setPadding(tenPad, tenPad, tenPad, tenPad);
 
             FarsiTextView optionText = new FarsiTextView(context);
@@ -534,8 +535,8 @@ public class AppUtils {
                 missingPermArray,
                 requestCode);
 
-        // When READ_PHONE_STATE is not granted and no rationale is due, the full permissions array
-        // is requested again with the same requestCode.
+        // When READ_PHONE_STATE is not granted, only whether a rationale is due is logged; the
+        // missing permissions were requested above, once.
         if (ContextCompat.checkSelfPermission(targetActivity,
                 Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -547,11 +548,6 @@ public class AppUtils {
 
             } else {
                 LogUtils.logVerboseIfDebug(targetActivity, "permission: " + 3);
-
-                // No explanation needed, we can request the permission.
-                ActivityCompat.requestPermissions(targetActivity,
-                        permissions,
-                        requestCode);
             }
         }
         return false;

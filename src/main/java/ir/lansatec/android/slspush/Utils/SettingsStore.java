@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 /**
  * Stores the SDK's settings in SharedPreferences through static getters and setters. Each call
- * resolves the file through a single cached instance.
+ * resolves its file through that file's cached instance.
  */
 public class SettingsStore {
 
@@ -52,10 +52,11 @@ public class SettingsStore {
     private static final String keyUcs = "UCS";
 
     /**
-     * One instance is shared by getSettingsStore and getQualifiedSettingsStore. Whichever of them
-     * runs first creates it.
+     * getQualifiedSettingsStore keeps its instance here and getSettingsStore keeps the older
+     * file's in legacyInstance, so each reads its own file.
      */
     private static SettingsStore instance;
+    private static SettingsStore legacyInstance;
     private SharedPreferences preferences;
 
     public SharedPreferences.Editor editor;
@@ -70,9 +71,9 @@ public class SettingsStore {
     }
 
     private static SettingsStore getSettingsStore(Context context) {
-        if (instance == null)
-            instance = new SettingsStore(context, settingsName);
-        return instance;
+        if (legacyInstance == null)
+            legacyInstance = new SettingsStore(context, settingsName);
+        return legacyInstance;
     }
 
     private static SettingsStore getQualifiedSettingsStore(Context context) {
@@ -265,7 +266,7 @@ public class SettingsStore {
     public static String[] getServerUrls(Context c) {
         String s = getQualifiedSettingsStore(c).getString(keyServerUrls);
         if (TextUtils.isEmpty(s)) {
-            setServerUrls(c, new String[]{"https://secure.api.example/", "http://api.example/"});
+            setServerUrls(c, new String[]{"https://secure.api.example/", "https://api.example/"});
             s = getQualifiedSettingsStore(c).getString(keyServerUrls);
         }
 
@@ -459,7 +460,7 @@ public class SettingsStore {
      * returns 4. An unset counter returns 0 and stores 1.
      */
     public static int nextCcs(Context c) {
-        int ccs = getSettingsStore(c).getInt(keyCcs);
+        int ccs = getQualifiedSettingsStore(c).getInt(keyCcs);
         getQualifiedSettingsStore(c).putInt(keyCcs, ++ccs);
         return --ccs;
     }

@@ -215,6 +215,8 @@ public class ContentRenderer {
                                                     progressBar.setVisibility(View.GONE);
                                                 }
                                             });
+                                else
+                                    progressBar.setVisibility(View.GONE);
                             }
                             break;
                         case 5: // image above HTML text
@@ -293,6 +295,8 @@ public class ContentRenderer {
                                                 ciProgressBar.setVisibility(View.GONE);
                                             }
                                         });
+                            else
+                                ciProgressBar.setVisibility(View.GONE);
                             break;
                     }
                     if (item != null) {
@@ -424,10 +428,11 @@ public class ContentRenderer {
 
         @Override
         public void updateDrawState(TextPaint ds) {
+            // Set before super, which paints the text in linkColor.
+            ds.linkColor = Color.parseColor("#26A69A");
             super.updateDrawState(ds);
             // Applied after super, so the link is underlined whatever the default draw state set.
             ds.setUnderlineText(true);
-            ds.linkColor = Color.parseColor("#26A69A");
         }
 
     }

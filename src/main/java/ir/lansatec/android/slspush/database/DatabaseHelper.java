@@ -122,5 +122,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         apiParamsDao = null;
         pushModelDao = null;
         pullHandlerDao = null;
+        errorMessageDao = null;
     }
 }

@@ -24,10 +24,11 @@ public class DatabaseHelperProvider {
     }
 
     /**
-     * Fetches from OpenHelperManager on every call.
+     * Fetches from OpenHelperManager once; later calls return the same helper until releaseHelper.
      */
     public DatabaseHelper getHelper() {
-        helper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
+        if (helper == null)
+            helper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
         return helper;
     }
 }

@@ -193,6 +193,8 @@ public class PollOptionAdapter  extends BaseAdapter implements AdapterView.OnIte
         if (TextUtils.isEmpty(option.getImageUrl())) {
             image.setVisibility(View.GONE);
         } else {
+            // A recycled row may come from an option without an image.
+            image.setVisibility(View.VISIBLE);
             AppUtils.getImageLoader(context).displayImage(option.getImageUrl(), image, AppUtils.getDisplayOptions());
         }
         title.setText(option.getTitle());

@@ -313,6 +313,8 @@ public class PopupActivity extends Activity implements View.OnClickListener {
                     case 386:
                         LogUtils.logVerboseIfDebug(this, "123s 4");
                         final PollModel pollModel = new Gson().fromJson(extra.getExtra(), PollModel.class);
+                        // As with content, empty extra data leaves an empty content area.
+                        if (pollModel == null) return;
                         LogUtils.logVerboseIfDebug(this, "123s 5");
                         // Only the 850 layout fills this list. For 851 it stays empty and the
                         // choice is read from selectedOption.
