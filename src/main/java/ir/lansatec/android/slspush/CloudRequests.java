@@ -12,13 +12,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import ir.lansatec.android.slspush.Utils.volley.UploaderRequestHelper;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import ir.lansatec.android.slspush.Utils.volley.toolbox.UploaderHurlStack;
-import com.android.volley.toolbox.Volley;
 import ir.lansatec.android.slspush.MonoCloudModels.MonoCloudUpdateListener;
 import ir.lansatec.android.slspush.MonoCloudModels.MonoCloudUploadedFile;
 import ir.lansatec.android.slspush.MonoCloudModels.MonoCloudUploadListener;
@@ -296,7 +294,7 @@ public class CloudRequests {
 
     /**
      * Field mapping as sent: cloudId goes to size, thumbPath to mimeType, cloudPath to checksum,
-     * and path is null. Each call creates its own request queue.
+     * and path is null. The request goes through the shared UploadRequestManager queue.
      */
     public static void updateCloud(Context context, final String securityKey, long cloudId, String thumbPath, String cloudPath, ArrayList<String> newTags, final MonoCloudUpdateListener callback){
 
@@ -312,8 +310,6 @@ public class CloudRequests {
         final String json = gson.toJson(fileMeta);
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-
         String url = String.format("https://backend.example/cloudtest/v1/update?streamId=%s", cloudId);
 
         StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -321,9 +317,11 @@ public class CloudRequests {
             public void onResponse(String response) {
                 RsBaseResponse rsToken = new RsBaseResponse();
                 try{
-                    // A parse exception leaves the default RsBaseResponse, which is then reported
-                    // as is.
-                    rsToken = new Gson().fromJson(response, RsBaseResponse.class);
+                    // A parse exception or an empty body leaves the default RsBaseResponse, which is
+                    // then reported as is.
+                    RsBaseResponse parsed = new Gson().fromJson(response, RsBaseResponse.class);
+                    if (parsed != null)
+                        rsToken = parsed;
                 }
                 catch (Exception ex){
 
@@ -363,24 +361,25 @@ public class CloudRequests {
 
 
         // add the request object to the queue to be executed
-        requestQueue.add(sr);
+        UploadRequestManager.getInstance(context).add(sr);
     }
 
 
     /**
      * cloudId travels only in the query string. The body is whatever the base request supplies.
-     * Each call creates its own request queue.
+     * The request goes through the shared UploadRequestManager queue.
      */
     public static void deleteCloud(Context context, final String securityKey, long cloudId, final MonoCloudUpdateListener callback){
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         String url = String.format("https://backend.example/cloud/v1/delete?cloudid=%s", cloudId);
         StringRequest sr = new StringRequest(Request.Method.DELETE, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 RsBaseResponse rsToken = new RsBaseResponse();
                 try{
-                    rsToken = new Gson().fromJson(response, RsBaseResponse.class);
+                    RsBaseResponse parsed = new Gson().fromJson(response, RsBaseResponse.class);
+                    if (parsed != null)
+                        rsToken = parsed;
                 }
                 catch (Exception ex){
 
@@ -418,6 +417,6 @@ public class CloudRequests {
 
 
         // add the request object to the queue to be executed
-        requestQueue.add(sr);
+        UploadRequestManager.getInstance(context).add(sr);
     }
 }

@@ -18,13 +18,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import ir.lansatec.android.slspush.Utils.volley.UploaderRequestHelper;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import ir.lansatec.android.slspush.Utils.volley.toolbox.UploaderHurlStack;
-import com.android.volley.toolbox.Volley;
 import ir.lansatec.android.slspush.MonoCloudModels.MonoCloudUpdateListener;
 import ir.lansatec.android.slspush.MonoStreamModels.MonoStreamUploadedVideo;
 import ir.lansatec.android.slspush.MonoStreamModels.MonoStreamUploadListener;
@@ -148,6 +146,9 @@ public class StreamUploader
         }
         for(VideoItem videoItem : videoItems)
         {
+            // Items without a path were reported by the loop above.
+            if (TextUtils.isEmpty(videoItem.getPath()))
+                continue;
             File file = new File(videoItem.getPath());
             if(!file.exists())
             {
@@ -199,8 +200,7 @@ public class StreamUploader
                             if(!TextUtils.isEmpty(stringReponse))
                             {
                                 // An empty response body gives an empty result list instead of a
-                                // parse error. Exceptions here are swallowed, and in that case the
-                                // listener is not called.
+                                // parse error.
                                 uploadResults = new Gson().fromJson(stringReponse, new TypeToken<ArrayList<MonoStreamUploadedVideo>>(){}.getType());
                             }
                             // Status 200 makes notifyResult mark every parsed result as
@@ -209,7 +209,9 @@ public class StreamUploader
                         }
                         catch (Exception e)
                         {
-
+                            // An answer that is not a list of results gives an empty list, marked
+                            // successful for no item.
+                            notifyResult(-1, new ArrayList<MonoStreamUploadedVideo>(), listener);
                         }
                     }
                 },
@@ -435,8 +437,7 @@ public class StreamUploader
         // Invalid input returns without calling the callback, so the caller gets no result at all.
         if(TextUtils.isEmpty(securityKey) || streamId < 1)
             return;
-        // Each call creates its own request queue instead of using the shared upload manager.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // The request goes through the shared upload manager's queue.
         String url = String.format("https://cloud-api.example/cloud/v1/delete?streamid=%s", streamId);
         StringRequest stringRequest = new StringRequest(Request.Method.DELETE, url,
                 new Response.Listener<String>() {
@@ -481,6 +482,6 @@ public class StreamUploader
                 return headers;
             }
         };
-        requestQueue.add(stringRequest);
+        UploadRequestManager.getInstance(context).add(stringRequest);
     }
 }

@@ -24,6 +24,7 @@ import ir.lansatec.android.slspush.Utils.SettingsStore;
 import ir.lansatec.android.slspush.backend.CloudApi;
 import ir.lansatec.android.slspush.stream.VideoItem;
 import ir.lansatec.android.slspush.views.FileChooserActivity;
+import ir.lansatec.android.slspush.views.FileListAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -195,6 +196,14 @@ public class UploadJobsTest extends BackendTest {
         await(() -> recorder.updates.size() == 4);
         assertTrue(recorder.updates.contains("false/404/nothing with that id"));
         assertTrue(recorder.updates.contains("false/-1/null"));
+
+        // an empty answer is passed on as a failure
+        backend.route("cloudtest/v1/update", call -> "");
+        backend.route("cloud/v1/delete", call -> "");
+        CloudRequests.updateCloud(context, KEY, id, "t", "p", new ArrayList<String>(), recorder);
+        CloudRequests.deleteCloud(context, KEY, id, recorder);
+        await(() -> recorder.updates.size() == 6);
+        assertEquals(Arrays.asList("false/0/null", "false/0/null"), recorder.updates.subList(4, 6));
     }
 
     @Test
@@ -266,6 +275,12 @@ public class UploadJobsTest extends BackendTest {
         assertEquals(403, refused.getStatusCode());
         assertEquals("unknown security key", refused.getMessage());
 
+        // an answer that is not a list of results still reaches the listener, with no result
+        backend.route("cloud/v2/upload", call -> "{\"busy\":true}");
+        StreamUploader.upload(context, KEY, "sid-1", Collections.singletonList(items.get(0)), recorder);
+        await(() -> recorder.videos.size() == 4);
+        assertTrue(recorder.videos.get(3).isEmpty());
+
         // deleteStream: bad input sends nothing; an unknown stream is refused by the server
         StreamUploader.deleteStream(context, KEY, 0, recorder);
         StreamUploader.deleteStream(context, KEY, 999, recorder);
@@ -325,6 +340,14 @@ public class UploadJobsTest extends BackendTest {
         Collections.sort(sent);
         assertEquals(Arrays.asList("a.mp4=video a", "drone.mp4=video d", "wedding.mp4=video w"), sent);
         assertEquals(KEY, backend.callsTo("cloud/v2/upload").get(0).headers.getFirst("securitykey"));
+
+        // a row reused for a listed file that is gone from disk shows that file
+        FileListAdapter adapter = new FileListAdapter(chooser, Arrays.asList(file("c.mp4", "c"),
+                new File(context.getCacheDir(), "gone.mp4")), list, null);
+        FileListAdapter.FileViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals("gone.mp4", ((TextView) row.itemView.findViewById(R.id.name)).getText().toString());
     }
 
     /** A document provider that answers the name query with the display name a test gave. */

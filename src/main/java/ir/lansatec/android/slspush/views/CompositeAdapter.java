@@ -22,12 +22,13 @@ public class CompositeAdapter extends BaseAdapter implements SectionIndexer {
 		protected ArrayList<AdapterEntry> entries = new ArrayList<AdapterEntry>();
 		/**
 		 * Cached list of enabled adapters, where null means stale and it is rebuilt on the next
-		 * read. Every change to an entry's enabled flag must reset it to null.
+		 * read. Every added entry and every change to an entry's enabled flag must reset it to null.
 		 */
 		protected ArrayList<ListAdapter> activeAdapters = null;
 
 		void addAdapter(ListAdapter adapter) {
 			entries.add(new AdapterEntry(adapter, true));
+			activeAdapters = null;
 		}
 
 		/**

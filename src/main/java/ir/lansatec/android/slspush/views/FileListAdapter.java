@@ -45,10 +45,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             return;
         }
         File file = getFiles().get(position);
-        // A file that no longer exists on disk is skipped, and its row's views are not updated.
-        if (!file.exists()) {
-            return;
-        }
+        // A listed file that no longer exists on disk still shows its own name and path.
         holder.nameView.setText(file.getName());
         holder.pathView.setText(file.getAbsolutePath());
 

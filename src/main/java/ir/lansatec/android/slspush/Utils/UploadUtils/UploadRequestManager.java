@@ -9,8 +9,9 @@ import com.android.volley.toolbox.Volley;
 import ir.lansatec.android.slspush.Utils.volley.toolbox.UploaderHurlStack;
 
 /**
- * One request queue for all uploads, sending through UploaderHurlStack so multipart bodies are
- * streamed with progress. Made on first use from the application context.
+ * One request queue for all uploads and the cloud and stream calls, sending through
+ * UploaderHurlStack so multipart bodies are streamed with progress. Made on first use from the
+ * application context.
  */
 public class UploadRequestManager {
 

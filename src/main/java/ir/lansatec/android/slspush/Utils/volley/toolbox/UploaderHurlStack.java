@@ -1,5 +1,6 @@
 package ir.lansatec.android.slspush.Utils.volley.toolbox;
 
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -121,7 +122,11 @@ public class UploaderHurlStack extends HurlStack {
 
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        connection.setFixedLengthStreamingMode((int) total);
+        // The long form (API 19) takes bodies of 2 GB and more.
+        if (Build.VERSION.SDK_INT >= 19)
+            connection.setFixedLengthStreamingMode(total);
+        else
+            connection.setFixedLengthStreamingMode((int) total);
         OutputStream out = connection.getOutputStream();
         Progress progress = new Progress(request.getProgressListener(), total);
         byte[] buffer = new byte[8192];
