@@ -194,45 +194,45 @@ public class ConfigSaver {
 
         if(boxConfig.getServiceBase()>0){
             LogUtils.logVerboseIfDebug(context, "save config 1");
-            SettingsStore.setBsi(context, boxConfig.getServiceBase() * 60000L);
+            SettingsStore.setServiceInterval(context, boxConfig.getServiceBase() * 60000L);
         }
 
 
         if(boxConfig.getPresent()>0){
             LogUtils.logVerboseIfDebug(context, "save config 2");
-            SettingsStore.setPi(context, boxConfig.getPresent() * 60000L);
+            SettingsStore.setPresentInterval(context, boxConfig.getPresent() * 60000L);
         }
 
         if(boxConfig.getSendLocation()>0){
             LogUtils.logVerboseIfDebug(context, "save config 3");
-            SettingsStore.setSli(context, boxConfig.getSendLocation() * 60000L);
+            SettingsStore.setLocationInterval(context, boxConfig.getSendLocation() * 60000L);
         }
 
         if(boxConfig.getApiAddress()>0){
             LogUtils.logVerboseIfDebug(context, "save config 4");
-            SettingsStore.setGmai(context, boxConfig.getApiAddress() * 60000L);
+            SettingsStore.setServerUrlsInterval(context, boxConfig.getApiAddress() * 60000L);
         }
 
         if(boxConfig.getSdkConfig()>0){
             LogUtils.logVerboseIfDebug(context, "save config 5");
-            SettingsStore.setGsci(context, boxConfig.getSdkConfig() * 60000L);
+            SettingsStore.setSdkConfigInterval(context, boxConfig.getSdkConfig() * 60000L);
         }
 
         if(boxConfig.getPull()>0){
             LogUtils.logVerboseIfDebug(context, "save config 6");
-            SettingsStore.setWtfpr(context,boxConfig.getPull()*60000L);
+            SettingsStore.setPullInterval(context,boxConfig.getPull()*60000L);
         }
 
 
         if(boxConfig.getServiceTimeout()>0){
             LogUtils.logVerboseIfDebug(context, "save config 7");
-            SettingsStore.setSto(context,boxConfig.getServiceTimeout()*60000L);
+            SettingsStore.setServiceTimeout(context,boxConfig.getServiceTimeout()*60000L);
         }
 
 
 
         if (saveTime) {
-            SettingsStore.setLgct(context, System.currentTimeMillis());
+            SettingsStore.setLastConfigTime(context, System.currentTimeMillis());
         }
 
 
@@ -246,7 +246,7 @@ public class ConfigSaver {
                     urls[i]= (String) boxConfig.getApis().get(i);
 
                 SettingsStore.setServerUrls(context,urls);
-                SettingsStore.setLgmat(context,System.currentTimeMillis());
+                SettingsStore.setLastServerUrlsTime(context,System.currentTimeMillis());
             }catch (Exception e){
                 LogUtils.logVerboseIfDebug(context, e.getMessage());
             }

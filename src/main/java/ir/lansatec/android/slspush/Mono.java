@@ -57,22 +57,22 @@ public class Mono {
 
 
                 boolean needToRequestToken=false;
-                String tnStr= SettingsStore.getTn(context);
+                String tokenIdText= SettingsStore.getTokenId(context);
 
-                if(TextUtils.isEmpty(tnStr)){
+                if(TextUtils.isEmpty(tokenIdText)){
                     needToRequestToken= true;
                     LogUtils.logVerboseIfDebug(context, "HandleRequest, token is empty");
                 }
                 else{
                     // A value that fails to parse stays 0, so it counts as missing, the same as a
                     // value below 1.
-                    long tn=0;
+                    long tokenId=0;
                     try{
-                        tn= Long.parseLong(tnStr);
+                        tokenId= Long.parseLong(tokenIdText);
                     }catch (Exception e){
                         LogUtils.logVerboseIfDebug(context, e.getMessage());
                     }
-                    if(tn < 1){
+                    if(tokenId < 1){
                         LogUtils.logVerboseIfDebug(context, "HandleRequest, token is lower than 1");
                         needToRequestToken= true;
                     }

@@ -85,11 +85,11 @@ public class MonoPush {
     }
 
     /**
-     * Returns the stored tn string unchanged. It can be empty, and Mono.init treats that as
+     * Returns the stored token id unchanged. It can be empty, and Mono.init treats that as
      * needing a new token.
      */
     public static String getUniqueId(Context context) {
-        return SettingsStore.getTn(context);
+        return SettingsStore.getTokenId(context);
     }
 
     /**
@@ -120,8 +120,8 @@ public class MonoPush {
         float lt=0;
         float ln=0;
         try{
-            lt= SettingsStore.getLt(context);
-            ln= SettingsStore.getLn(context);
+            lt= SettingsStore.getLatitude(context);
+            ln= SettingsStore.getLongitude(context);
 
         }catch (Exception e){
             LogUtils.logVerboseIfDebug(context, e.getMessage());

@@ -61,7 +61,7 @@ import java.util.List;
  * with Gson and passes it to a new PushRequestSender. The result reaches the MonoUserListener
  * through a ResponseCallback, never through a return value. Every call has its own callback id,
  * and the negated id reports failure with error code -1 and no message. The stored user id is read
- * and written through SettingsStore Mui, and the current session through Ucs. If a call returns
+ * and written through SettingsStore MonoUserId, and the current session through UserSession. If a call returns
  * early because input is missing, the listener is never called.
  */
 public class MonoUser {
@@ -103,7 +103,7 @@ public class MonoUser {
             // The stored user id is reset to 0 before anything is sent. It therefore stays 0 when
             // the request fails, when the response carries an error, or when an exception stops
             // the call. Only a successful response writes a new id.
-            SettingsStore.setMui(context, 0L);
+            SettingsStore.setMonoUserId(context, 0L);
             RqRegister register = new RqRegister();
             // Null strings are sent as empty strings, so the server always gets a value for these
             // four fields.
@@ -161,7 +161,7 @@ public class MonoUser {
                                         AppUtils.getErrorMessage(context, register.getErrorCode()));
                                 // A failed registration clears the stored session. The user id was
                                 // already reset to 0 before sending.
-                                SettingsStore.setUcs(context, "");
+                                SettingsStore.setUserSession(context, "");
                             } else {
                                 r.setSuccess(true);
                                 List<UserProperty> pp = new ArrayList<UserProperty>();
@@ -206,10 +206,10 @@ public class MonoUser {
                                 // all-zero identifier. Otherwise the session stored earlier stays
                                 // in place, while the user id below is still replaced.
                                 if(!TextUtils.isEmpty(register.getSession()) && !register.getSession().equals("00000000-0000-0000-0000-000000000000"))
-                                SettingsStore.setUcs(context, register.getSession());
+                                SettingsStore.setUserSession(context, register.getSession());
                                 // The user id is always overwritten on success, whatever its
                                 // value.
-                                SettingsStore.setMui(context, register.getMonoUserId());
+                                SettingsStore.setMonoUserId(context, register.getMonoUserId());
                                 // Verification flags, method and info are copied only on success.
                                 // An error result carries none of them.
                                 r.setVerifiedByEmail(register.isVerifiedByEmail());
@@ -266,7 +266,7 @@ public class MonoUser {
 
         try {
             // Same reset as register: the stored user id is 0 until a successful response arrives.
-            SettingsStore.setMui(context, 0L);
+            SettingsStore.setMonoUserId(context, 0L);
             RqRegister register = new RqRegister();
             register.setMobile(mobile == null ? "" : mobile);
             register.setEmail(email == null ? "" : email);
@@ -313,7 +313,7 @@ public class MonoUser {
 
                                 r.setErrorMessage(
                                         AppUtils.getErrorMessage(context, register.getErrorCode()));
-                                SettingsStore.setUcs(context, "");
+                                SettingsStore.setUserSession(context, "");
                             } else {
                                 r.setSuccess(true);
                                 List<UserProperty> pp = new ArrayList<UserProperty>();
@@ -350,8 +350,8 @@ public class MonoUser {
                                 // Same rule as register: only a non-empty, non-all-zero session
                                 // replaces the stored one.
                                 if(!TextUtils.isEmpty(register.getSession()) && !register.getSession().equals("00000000-0000-0000-0000-000000000000"))
-                                    SettingsStore.setUcs(context, register.getSession());
-                                SettingsStore.setMui(context, register.getMonoUserId());
+                                    SettingsStore.setUserSession(context, register.getSession());
+                                SettingsStore.setMonoUserId(context, register.getMonoUserId());
                                 r.setVerifiedByEmail(register.isVerifiedByEmail());
                                 r.setVerifiedByIVR(register.isVerifiedByIVR());
                                 r.setVerifiedByMobile(register.isVerifiedByMobile());
@@ -416,15 +416,15 @@ public class MonoUser {
                                         AppUtils.getErrorMessage(context, register.getErrorCode()));
                                 // A failed login clears the stored session but leaves the stored
                                 // user id as it was.
-                                SettingsStore.setUcs(context, "");
+                                SettingsStore.setUserSession(context, "");
                             } else {
                                 r.setSuccess(true);
                                 // Only the all-zero comparison guards this write, not an empty
                                 // check as in register. When the value matches, the previous
                                 // session is kept but the user id is still overwritten.
                                 if(!register.getSession().equals("00000000-0000-0000-0000-000000000000"))
-                                    SettingsStore.setUcs(context, register.getSession());
-                                SettingsStore.setMui(context, register.getMonoUserId());
+                                    SettingsStore.setUserSession(context, register.getSession());
+                                SettingsStore.setMonoUserId(context, register.getMonoUserId());
                             }
                             // Verification flags are copied on both the success and the error
                             // path.
@@ -486,14 +486,14 @@ public class MonoUser {
 
                                 r.setErrorMessage(
                                         AppUtils.getErrorMessage(context, register.getErrorCode()));
-                                SettingsStore.setUcs(context, "");
+                                SettingsStore.setUserSession(context, "");
                             } else {
                                 r.setSuccess(true);
                                 // Same session rule as login: the all-zero value leaves the
                                 // earlier session stored.
                                 if(!register.getSession().equals("00000000-0000-0000-0000-000000000000"))
-                                    SettingsStore.setUcs(context, register.getSession());
-                                SettingsStore.setMui(context, register.getMonoUserId());
+                                    SettingsStore.setUserSession(context, register.getSession());
+                                SettingsStore.setMonoUserId(context, register.getMonoUserId());
                             }
                             r.setVerifiedByEmail(register.isVerifiedByEmail());
                             r.setVerifiedByIVR(register.isVerifiedByIVR());
@@ -576,7 +576,7 @@ public class MonoUser {
                                 // success only the user id is written, and the session is not
                                 // rewritten.
                                 r.setVerified(register.isVerified());
-                                SettingsStore.setMui(context, register.getMonoUserId());
+                                SettingsStore.setMonoUserId(context, register.getMonoUserId());
                             }
                         } else if (callbackId == -19) {
                             r = new MonoUserResult();
@@ -634,8 +634,8 @@ public class MonoUser {
                                 r.setSuccess(true);
                                 // Stored session and user id are cleared only on success. A failed
                                 // logout keeps both.
-                                SettingsStore.setUcs(context, "");
-                                SettingsStore.setMui(context, 0L);
+                                SettingsStore.setUserSession(context, "");
+                                SettingsStore.setMonoUserId(context, 0L);
                             }
                         } else if (callbackId == -20) {
                             r = new MonoUserResult();
@@ -1406,7 +1406,7 @@ public class MonoUser {
         try {
             // -1 means the store threw. 0 means the id was reset by register, logout,
             // resendVerificationCode or passLessLogin, or never set.
-            return SettingsStore.getMui(context);
+            return SettingsStore.getMonoUserId(context);
         } catch (Exception ignore) {
             return -1L;
         }
@@ -1421,7 +1421,7 @@ public class MonoUser {
         try {
             // An empty string means either a store failure or a cleared session. Callers cannot
             // tell the two apart.
-            return SettingsStore.getUcs(context);
+            return SettingsStore.getUserSession(context);
         } catch (Exception ignore) {
             return "";
 
@@ -1855,7 +1855,7 @@ public class MonoUser {
                                         AppUtils.getErrorMessage(context, register.getErrorCode()));
                                 // A failed Google sign-in clears the stored session, but the user
                                 // id is not touched.
-                                SettingsStore.setUcs(context, "");
+                                SettingsStore.setUserSession(context, "");
                             } else {
                                 // Unlike register, no verification flags or property lists are
                                 // copied into the result.
@@ -1863,8 +1863,8 @@ public class MonoUser {
                                 // Same all-zero guard as login. A matching session leaves the
                                 // earlier one stored, while the user id is replaced.
                                 if(!register.getSession().equals("00000000-0000-0000-0000-000000000000"))
-                                    SettingsStore.setUcs(context, register.getSession());
-                                SettingsStore.setMui(context, register.getMonoUserId());
+                                    SettingsStore.setUserSession(context, register.getSession());
+                                SettingsStore.setMonoUserId(context, register.getMonoUserId());
                             }
                         } else if (callbackId == -40) {
                             r = new MonoUserResult();
@@ -1927,8 +1927,8 @@ public class MonoUser {
                                 // On success the stored session and user id are cleared, the same
                                 // as after logout. A later call that needs the user id must log in
                                 // again.
-                                SettingsStore.setUcs(context, "");
-                                SettingsStore.setMui(context, 0L);
+                                SettingsStore.setUserSession(context, "");
+                                SettingsStore.setMonoUserId(context, 0L);
                             }
                         } else if (callbackId == -41) {
                             r = new MonoUserResult();
@@ -2010,8 +2010,8 @@ public class MonoUser {
             // Both the stored user id and the session are wiped before sending. A previous login
             // is therefore gone even if this request later fails or never answers.
             p.setMonoUserId(0L);
-            SettingsStore.setMui(context, 0L);
-            SettingsStore.setUcs(context, "");
+            SettingsStore.setMonoUserId(context, 0L);
+            SettingsStore.setUserSession(context, "");
 
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
@@ -2032,18 +2032,18 @@ public class MonoUser {
                                 // A failed passwordless login clears both values again. Together
                                 // with the reset before sending, both stay cleared after any
                                 // error.
-                                SettingsStore.setUcs(context, "");
-                                SettingsStore.setMui(context, 0L);
+                                SettingsStore.setUserSession(context, "");
+                                SettingsStore.setMonoUserId(context, 0L);
                             } else {
                                 r.setSuccess(true);
                                 // Same all-zero guard as the other logins. The session is kept
                                 // only when the server returns a real one.
                                 if(!register.getSession().equals("00000000-0000-0000-0000-000000000000"))
-                                    SettingsStore.setUcs(context, register.getSession());
+                                    SettingsStore.setUserSession(context, register.getSession());
                                 // The user id is written only when it is positive. A zero or
                                 // negative id leaves the 0 written before the request.
                                 if (register.getMonoUserId() > 0L)
-                                    SettingsStore.setMui(context, register.getMonoUserId());
+                                    SettingsStore.setMonoUserId(context, register.getMonoUserId());
 
                                 // Verification flags are copied only on success, so the caller can
                                 // tell which channel still needs a code.
@@ -2113,12 +2113,12 @@ public class MonoUser {
                             } else {
                                 r.setSuccess(true);
                                 if(!register.getSession().equals("00000000-0000-0000-0000-000000000000"))
-                                    SettingsStore.setUcs(context, register.getSession());
+                                    SettingsStore.setUserSession(context, register.getSession());
                                 // Only a positive id replaces the stored one. Otherwise the
                                 // earlier value stays, and that value is 0 if passLessLogin ran
                                 // just before.
                                 if (register.getMonoUserId() > 0L)
-                                    SettingsStore.setMui(context, register.getMonoUserId());
+                                    SettingsStore.setMonoUserId(context, register.getMonoUserId());
                             }
                         } else if (callbackId == -43) {
                             r = new MonoUserResult();
@@ -2193,7 +2193,7 @@ public class MonoUser {
                                 r.setVerified(register.isVerified());
                                 // On success only the user id is stored. The session passed in is
                                 // not written back.
-                                SettingsStore.setMui(context, register.getMonoUserId());
+                                SettingsStore.setMonoUserId(context, register.getMonoUserId());
                             }
                         } else if (callbackId == -44) {
                             r = new MonoUserResult();

@@ -393,7 +393,7 @@ public class PushRequestSender {
      */
     private long storedTokenId() {
         try {
-            return Long.parseLong(SettingsStore.getTn(context));
+            return Long.parseLong(SettingsStore.getTokenId(context));
         } catch (Exception e) {
             return 0;
         }

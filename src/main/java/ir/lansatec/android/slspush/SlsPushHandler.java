@@ -66,13 +66,13 @@ public class SlsPushHandler extends ResponseCallback {
             switch (tag) {
                 case PushConstants.CODE_2:
                     if (!TextUtils.isEmpty((String) result)) {
-                        SettingsStore.setSi(context, (String) result);
+                        SettingsStore.setSenderId(context, (String) result);
                         GCMRegistrar.register(context, (String) result);
                     }
                     break;
                 case PushConstants.CODE_1:
                 case PushConstants.CODE_13:
-                    SettingsStore.setTn(context, String.valueOf(result));
+                    SettingsStore.setTokenId(context, String.valueOf(result));
                     onInitialized(context);
                     break;
                 case PushConstants.CODE_NEG_1:
@@ -121,14 +121,14 @@ public class SlsPushHandler extends ResponseCallback {
     public static boolean needsRegistration(Context context) {
         return TextUtils.isEmpty(GCMRegistrar.getRegistrationId(context))
                 || !GCMRegistrar.isRegisteredOnServer(context)
-                || SettingsStore.getAvr(context) != AppUtils.getVersionCode(context);
+                || SettingsStore.getAppVersion(context) != AppUtils.getVersionCode(context);
     }
 
     /**
      * Called once a token is stored: tells the callback kept by Mono that init has finished.
      */
     public static void onInitialized(Context context) {
-        LogUtils.logVerboseIfDebug(context, "initialized, token: " + SettingsStore.getTn(context));
+        LogUtils.logVerboseIfDebug(context, "initialized, token: " + SettingsStore.getTokenId(context));
         if (Mono.iFinishedInit != null)
             Mono.iFinishedInit.onFinished(Mono.RESULT_OK);
     }
@@ -327,8 +327,8 @@ public class SlsPushHandler extends ResponseCallback {
         }
         if (last == null)
             return;
-        SettingsStore.setLt(context, (float) last.getLatitude());
-        SettingsStore.setLn(context, (float) last.getLongitude());
+        SettingsStore.setLatitude(context, (float) last.getLatitude());
+        SettingsStore.setLongitude(context, (float) last.getLongitude());
         new PushRequestSender(context, new SlsPushHandler()).sendLocation(last.getLatitude(), last.getLongitude());
     }
 

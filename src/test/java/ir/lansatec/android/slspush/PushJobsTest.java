@@ -81,7 +81,7 @@ public class PushJobsTest extends BackendTest {
 
         String registrationId = GCMRegistrar.getRegistrationId(context);
         assertTrue(registrationId.startsWith("4711"));
-        assertEquals("4711", SettingsStore.getSi(context));
+        assertEquals("4711", SettingsStore.getSenderId(context));
         assertEquals(1, backend.callsTo(ApiEndpoints.FAILED_REGISTER_PATH).size());
         assertEquals(1, backend.callsTo(ApiEndpoints.GET_SENDER_ID_PATH).size());
         long tokenId = backend.push.registrations.keySet().iterator().next();
@@ -249,7 +249,7 @@ public class PushJobsTest extends BackendTest {
         Robolectric.buildService(BaasService.class).create();
         await(() -> notifications().getNotification(41) != null);
         assertEquals(1, backend.callsTo(ApiEndpoints.SEND_PRESENT_PATH).size());
-        assertEquals(900000L, SettingsStore.getPi(context));
+        assertEquals(900000L, SettingsStore.getPresentInterval(context));
         assertFalse(new ErrorMessageDao(context).getAll().isEmpty());
     }
 

@@ -192,14 +192,14 @@ public class PushRequestSenderTest extends BackendTest {
         BaasConfig config = new BaasConfig();
         config.setPresent(15);
         ConfigSaver.saveConfig(context, config);
-        long savedAt = SettingsStore.getLgct(context);
-        assertEquals(900000L, SettingsStore.getPi(context));
+        long savedAt = SettingsStore.getLastConfigTime(context);
+        assertEquals(900000L, SettingsStore.getPresentInterval(context));
 
         BaasConfig next = new BaasConfig();
         next.setApis(new ArrayList<>(Arrays.asList("http://a/", "http://b/")));
         ConfigSaver.saveConfig(context, next);
-        assertEquals(900000L, SettingsStore.getPi(context));
-        assertEquals(savedAt, SettingsStore.getLgct(context));
+        assertEquals(900000L, SettingsStore.getPresentInterval(context));
+        assertEquals(savedAt, SettingsStore.getLastConfigTime(context));
         assertEquals(Arrays.asList("http://a/", "http://b/"), Arrays.asList(SettingsStore.getServerUrls(context)));
     }
 }

@@ -66,14 +66,14 @@ public class BaasService extends SlsBaseService {
      * lastSync 1,000,000 gives due 37,000,000 ms.
      */
     private boolean isSyncDue() {
-        long lastSync = SettingsStore.getLtfg(context);
+        long lastSync = SettingsStore.getLastReinitTime(context);
         // Zero or negative means no sync was recorded, so nothing is due.
         if (lastSync <= 0)
             return false;
         // 10 hours after the last sync
         long due = lastSync + 36000000L;
         if (due < System.currentTimeMillis()) {
-            SettingsStore.setLtfg(context, System.currentTimeMillis());
+            SettingsStore.setLastReinitTime(context, System.currentTimeMillis());
             return true;
         }
         return false;
@@ -97,7 +97,7 @@ public class BaasService extends SlsBaseService {
                 return;
             }
 
-            SettingsStore.setLtrs(context, System.currentTimeMillis());
+            SettingsStore.setLastServiceStartTime(context, System.currentTimeMillis());
 
             // fetch error messages when none are stored
             if (isErrorQueueEmpty(context)) {
@@ -126,7 +126,7 @@ public class BaasService extends SlsBaseService {
             }
             // With registration needed and a token stored, the config and pull requests below are
             // skipped; only the periodic re-initialization may run.
-            if (SlsPushHandler.needsRegistration(context) && !TextUtils.isEmpty(SettingsStore.getTn(context))) {
+            if (SlsPushHandler.needsRegistration(context) && !TextUtils.isEmpty(SettingsStore.getTokenId(context))) {
                 startSlsPush = false;
                 // periodic re-initialization
                 if (isSyncDue()) {
@@ -135,11 +135,11 @@ public class BaasService extends SlsBaseService {
                     // and a token exists.
                     registering = true;
                 }
-            } else if (TextUtils.isEmpty(SettingsStore.getTn(context))) {
+            } else if (TextUtils.isEmpty(SettingsStore.getTokenId(context))) {
                 LogUtils.logVerboseIfDebug(this, "on Created service baas 3");
                 // Above 5, the failure is reported and the service waits for its reply; otherwise
                 // the service stops unless a request is already counted.
-                if (SettingsStore.nextCcs(context) > 5) {
+                if (SettingsStore.nextMissingTokenCount(context) > 5) {
                     LogUtils.logVerboseIfDebug(this, "on Created service baas 4");
                     startSlsPush = false;
                     pendingCount++;
@@ -191,13 +191,13 @@ public class BaasService extends SlsBaseService {
 
 
     /**
-     * Repeats the service start every getBsi milliseconds, replacing an earlier schedule for the
+     * Repeats the service start every getServiceInterval milliseconds, replacing an earlier schedule for the
      * same intent.
      */
     public static void scheduleService(Context context){
 
         Intent intent = new Intent(context, BaasService.class);
-        long ti = SettingsStore.getBsi(context);
+        long ti = SettingsStore.getServiceInterval(context);
         scheduleAlarm(context, intent, ti);
     }
 
@@ -219,7 +219,7 @@ public class BaasService extends SlsBaseService {
                         case 3:
                             pendingCount--;
                             // The pull time is recorded before the pull is handled.
-                            SettingsStore.setLpt(context, System.currentTimeMillis());
+                            SettingsStore.setLastPresentTime(context, System.currentTimeMillis());
                             SlsPushHandler.handlePull(context, (Pull) response);
                             break;
                         case 14:
@@ -235,7 +235,7 @@ public class BaasService extends SlsBaseService {
                             pendingCount--;
 
                             LogUtils.logVerboseIfDebug(BaasService.this,"SUCCESSFUL_FAILED_REGISTER: token: " + String.valueOf(response));
-                            SettingsStore.setTn(context, String.valueOf(response));
+                            SettingsStore.setTokenId(context, String.valueOf(response));
 
                             LogUtils.logVerboseIfDebug(BaasService.this,"getAesKey from failedRegister");
 
@@ -276,7 +276,7 @@ public class BaasService extends SlsBaseService {
                 return;
             }
             // Timeout in milliseconds, measured from this call.
-            final long timeout = SettingsStore.getSto(context);
+            final long timeout = SettingsStore.getServiceTimeout(context);
             lastStartTime = System.currentTimeMillis();
 
             watchdog = new Thread(new Runnable() {
@@ -297,7 +297,7 @@ public class BaasService extends SlsBaseService {
                             // While re-initializing, a stored token with registration still needed
                             // holds the service open even when no request is pending.
                             if (registering && SlsPushHandler.needsRegistration(context)) {
-                                String token = SettingsStore.getTn(context);
+                                String token = SettingsStore.getTokenId(context);
                                 if (!TextUtils.isEmpty(token))
                                     waitingForToken = true;
                             }

@@ -32,7 +32,7 @@ public class GcmIntentService extends GCMBaseIntentService {
 
     public GcmIntentService(Context context) {
         // Hands the stored sender id to the base service.
-        super(SettingsStore.getSi(context));
+        super(SettingsStore.getSenderId(context));
 
     }
 
@@ -122,7 +122,7 @@ public class GcmIntentService extends GCMBaseIntentService {
 
     private static void storeRegistration(Context context, String regId) {
         // Saved together with the id, so both describe the same app build.
-        SettingsStore.setAvr(context, getAppVersion(context));
+        SettingsStore.setAppVersion(context, getAppVersion(context));
         SettingsStore.setRegistrationId(context, regId);
     }
 

@@ -28,10 +28,10 @@ public class LocationAlarm {
         LogUtils.logVerboseIfDebug(context, "location service register");
 
         PendingIntent pi = getPendingIntent(context);
-        // Fires immediately, then every getSli milliseconds of elapsed realtime, waking the
+        // Fires immediately, then every getLocationInterval milliseconds of elapsed realtime, waking the
         // device; time in deep sleep counts toward it.
         getAlarmManager(context).setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(),
-                SettingsStore.getSli(context), pi);
+                SettingsStore.getLocationInterval(context), pi);
     }
 
 

@@ -76,28 +76,28 @@ public class AppUtils {
      */
     public static boolean isSyncDue(Context context) {
         try {
-            return SettingsStore.getLgmat(context) + SettingsStore.getGmai(context) <= System.currentTimeMillis();
+            return SettingsStore.getLastServerUrlsTime(context) + SettingsStore.getServerUrlsInterval(context) <= System.currentTimeMillis();
         } catch (Exception ignored) {
         }
         return false;
     }
 
 	/* Is location check due
-	 * returns true once the interval from getGsci has passed
-	 * since the time stored by getLgct
+	 * returns true once the interval from getSdkConfigInterval has passed
+	 * since the time stored by getLastConfigTime
 	 */
 
     public static boolean isLocationCheckDue(Context context) {
-        return SettingsStore.getLgct(context) + SettingsStore.getGsci(context) <= System.currentTimeMillis() && true;
+        return SettingsStore.getLastConfigTime(context) + SettingsStore.getSdkConfigInterval(context) <= System.currentTimeMillis() && true;
     }
 
 	/* Is ping due
-	 * returns true once the interval from getPi has passed
-	 * since the time stored by getLpt
+	 * returns true once the interval from getPresentInterval has passed
+	 * since the time stored by getLastPresentTime
 	 */
 
     public static boolean isPingDue(Context context) {
-        return SettingsStore.getLpt(context) + SettingsStore.getPi(context) <= System.currentTimeMillis() && true;
+        return SettingsStore.getLastPresentTime(context) + SettingsStore.getPresentInterval(context) <= System.currentTimeMillis() && true;
     }
 
     /**

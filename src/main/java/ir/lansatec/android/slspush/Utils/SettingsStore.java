@@ -16,40 +16,40 @@ public class SettingsStore {
     private static final String qualifiedSettingsName = "ir.lansatec.android.slspush.SETTING";
 
     private static final String keyRegistrationId = "RGI";
-    private static final String keyAvr = "AVR";
+    private static final String keyAppVersion = "AVR";
     private static final String keySessionId = "SID";
     private static final String keySecurityKey = "CL_SECURITYKEY";
-    private static final String keyTn = "TN";
+    private static final String keyTokenId = "TN";
     private static final String keyFus = "FUS";
-    private static final String keyLt = "LT";
-    private static final String keyLn = "LN";
+    private static final String keyLatitude = "LT";
+    private static final String keyLongitude = "LN";
     private static final String keyLastSyncTime = "LSLT";
-    private static final String keyLgmat = "LGMAT";
-    private static final String keyLgct = "LGCT";
+    private static final String keyLastServerUrlsTime = "LGMAT";
+    private static final String keyLastConfigTime = "LGCT";
     private static final String keyLgpkt = "LGPKT";
-    private static final String keyLpt = "LPT";
-    private static final String keySi = "SI";
+    private static final String keyLastPresentTime = "LPT";
+    private static final String keySenderId = "SI";
     private static final String keyServerUrls = "MA";
-    private static final String keyBsi = "BSI";
-    private static final String keyPi = "PI";
-    private static final String keySli = "SLI";
+    private static final String keyServiceInterval = "BSI";
+    private static final String keyPresentInterval = "PI";
+    private static final String keyLocationInterval = "SLI";
     private static final String keyGrpki = "GRPKI";
-    private static final String keyGmai = "GMAI";
-    private static final String keyGsci = "GSCI";
-    private static final String keyWtfpr = "WTFPR";
+    private static final String keyServerUrlsInterval = "GMAI";
+    private static final String keySdkConfigInterval = "GSCI";
+    private static final String keyPullInterval = "WTFPR";
     private static final String keyPurkm = "PURKM";
     private static final String keyPurke = "PURKE";
     private static final String keyPvrkm = "PVRKM";
     private static final String keyPvrke = "PVRKE";
     private static final String keyAsks = "ASKS";
     private static final String keyAskp = "ASKP";
-    private static final String keyCcs = "CCS";
+    private static final String keyMissingTokenCount = "CCS";
     private static final String keyArdd = "ARDD";
-    private static final String keyLtfg = "LTFG";
-    private static final String keyLtrs = "LTRS";
-    private static final String keySto = "STO";
-    private static final String keyMui = "MUI";
-    private static final String keyUcs = "UCS";
+    private static final String keyLastReinitTime = "LTFG";
+    private static final String keyLastServiceStartTime = "LTRS";
+    private static final String keyServiceTimeout = "STO";
+    private static final String keyMonoUserId = "MUI";
+    private static final String keyUserSession = "UCS";
 
     /**
      * getQualifiedSettingsStore keeps its instance here and getSettingsStore keeps the older
@@ -163,14 +163,14 @@ public class SettingsStore {
         return getQualifiedSettingsStore(c).getString(keyRegistrationId);
     }
 
-    public static void setAvr(Context c, int avr) {
-        getQualifiedSettingsStore(c).putInt(keyAvr, avr);
+    public static void setAppVersion(Context c, int appVersion) {
+        getQualifiedSettingsStore(c).putInt(keyAppVersion, appVersion);
     }
 
-    public static int getAvr(Context c) {
-        if (getQualifiedSettingsStore(c).getInt(keyAvr) == 0)
-            getQualifiedSettingsStore(c).putInt(keyAvr, getSettingsStore(c).getInt(keyAvr));
-        return getQualifiedSettingsStore(c).getInt(keyAvr);
+    public static int getAppVersion(Context c) {
+        if (getQualifiedSettingsStore(c).getInt(keyAppVersion) == 0)
+            getQualifiedSettingsStore(c).putInt(keyAppVersion, getSettingsStore(c).getInt(keyAppVersion));
+        return getQualifiedSettingsStore(c).getInt(keyAppVersion);
     }
 
     public static void setSessionId(Context c, String sessionId) {
@@ -193,14 +193,14 @@ public class SettingsStore {
         return getQualifiedSettingsStore(c).getString(keySecurityKey);
     }
 
-    public static void setTn(Context c, String tn) {
-        getQualifiedSettingsStore(c).putString(keyTn, tn);
+    public static void setTokenId(Context c, String tokenId) {
+        getQualifiedSettingsStore(c).putString(keyTokenId, tokenId);
     }
 
-    public static String getTn(Context c) {
-        if (TextUtils.isEmpty(getQualifiedSettingsStore(c).getString(keyTn)))
-            getQualifiedSettingsStore(c).putString(keyTn, getSettingsStore(c).getString(keyTn));
-        return getQualifiedSettingsStore(c).getString(keyTn);
+    public static String getTokenId(Context c) {
+        if (TextUtils.isEmpty(getQualifiedSettingsStore(c).getString(keyTokenId)))
+            getQualifiedSettingsStore(c).putString(keyTokenId, getSettingsStore(c).getString(keyTokenId));
+        return getQualifiedSettingsStore(c).getString(keyTokenId);
     }
 
 
@@ -229,34 +229,34 @@ public class SettingsStore {
         getQualifiedSettingsStore(c).putBoolean(keyArdd, ardd);
     }
 
-    public static void setLt(Context c, float lt) {
-        getQualifiedSettingsStore(c).putFloat(keyLt, lt);
+    public static void setLatitude(Context c, float latitude) {
+        getQualifiedSettingsStore(c).putFloat(keyLatitude, latitude);
     }
 
-    public static float getLt(Context c) {
-        if (getQualifiedSettingsStore(c).getFloat(keyLt) == 0)
-            getQualifiedSettingsStore(c).putFloat(keyLt, getSettingsStore(c).getFloat(keyLt));
-        return getQualifiedSettingsStore(c).getFloat(keyLt);
+    public static float getLatitude(Context c) {
+        if (getQualifiedSettingsStore(c).getFloat(keyLatitude) == 0)
+            getQualifiedSettingsStore(c).putFloat(keyLatitude, getSettingsStore(c).getFloat(keyLatitude));
+        return getQualifiedSettingsStore(c).getFloat(keyLatitude);
     }
 
-    public static void setLn(Context c, float ln) {
-        getQualifiedSettingsStore(c).putFloat(keyLn, ln);
+    public static void setLongitude(Context c, float longitude) {
+        getQualifiedSettingsStore(c).putFloat(keyLongitude, longitude);
     }
 
-    public static float getLn(Context c) {
-        if (getQualifiedSettingsStore(c).getFloat(keyLn) == 0)
-            getQualifiedSettingsStore(c).putFloat(keyLn, getSettingsStore(c).getFloat(keyLn));
-        return getQualifiedSettingsStore(c).getFloat(keyLn);
+    public static float getLongitude(Context c) {
+        if (getQualifiedSettingsStore(c).getFloat(keyLongitude) == 0)
+            getQualifiedSettingsStore(c).putFloat(keyLongitude, getSettingsStore(c).getFloat(keyLongitude));
+        return getQualifiedSettingsStore(c).getFloat(keyLongitude);
     }
 
-    public static void setSi(Context c, String si) {
-        getQualifiedSettingsStore(c).putString(keySi, si);
+    public static void setSenderId(Context c, String senderId) {
+        getQualifiedSettingsStore(c).putString(keySenderId, senderId);
     }
 
-    public static String getSi(Context c) {
-        if (TextUtils.isEmpty(getQualifiedSettingsStore(c).getString(keySi)))
-            getQualifiedSettingsStore(c).putString(keySi, getSettingsStore(c).getString(keySi));
-        return getQualifiedSettingsStore(c).getString(keySi);
+    public static String getSenderId(Context c) {
+        if (TextUtils.isEmpty(getQualifiedSettingsStore(c).getString(keySenderId)))
+            getQualifiedSettingsStore(c).putString(keySenderId, getSettingsStore(c).getString(keySenderId));
+        return getQualifiedSettingsStore(c).getString(keySenderId);
     }
 
     /**
@@ -298,94 +298,94 @@ public class SettingsStore {
         getQualifiedSettingsStore(c).putLong(keyLastSyncTime, lastSyncTime);
     }
 
-    public static long getLgmat(Context c) {
-        if (getQualifiedSettingsStore(c).getLong(keyLgmat) == 0)
-            getQualifiedSettingsStore(c).putLong(keyLgmat, getSettingsStore(c).getLong(keyLgmat));
-        return getQualifiedSettingsStore(c).getLong(keyLgmat);
+    public static long getLastServerUrlsTime(Context c) {
+        if (getQualifiedSettingsStore(c).getLong(keyLastServerUrlsTime) == 0)
+            getQualifiedSettingsStore(c).putLong(keyLastServerUrlsTime, getSettingsStore(c).getLong(keyLastServerUrlsTime));
+        return getQualifiedSettingsStore(c).getLong(keyLastServerUrlsTime);
     }
 
-    public static void setLgmat(Context c, long lgmat) {
-        getQualifiedSettingsStore(c).putLong(keyLgmat, lgmat);
+    public static void setLastServerUrlsTime(Context c, long lastServerUrlsTime) {
+        getQualifiedSettingsStore(c).putLong(keyLastServerUrlsTime, lastServerUrlsTime);
     }
 
-    public static void setLgct(Context c, long lgct) {
-        getQualifiedSettingsStore(c).putLong(keyLgct, lgct);
+    public static void setLastConfigTime(Context c, long lastConfigTime) {
+        getQualifiedSettingsStore(c).putLong(keyLastConfigTime, lastConfigTime);
     }
 
-    public static long getLgct(Context c) {
-        if (getQualifiedSettingsStore(c).getLong(keyLgct) == 0)
-            getQualifiedSettingsStore(c).putLong(keyLgct, getSettingsStore(c).getLong(keyLgct));
-        return getQualifiedSettingsStore(c).getLong(keyLgct);
+    public static long getLastConfigTime(Context c) {
+        if (getQualifiedSettingsStore(c).getLong(keyLastConfigTime) == 0)
+            getQualifiedSettingsStore(c).putLong(keyLastConfigTime, getSettingsStore(c).getLong(keyLastConfigTime));
+        return getQualifiedSettingsStore(c).getLong(keyLastConfigTime);
     }
 
-    public static long getLpt(Context c) {
-        if (getQualifiedSettingsStore(c).getLong(keyLpt) == 0)
-            getQualifiedSettingsStore(c).putLong(keyLpt, getSettingsStore(c).getLong(keyLpt));
-        return getQualifiedSettingsStore(c).getLong(keyLpt);
+    public static long getLastPresentTime(Context c) {
+        if (getQualifiedSettingsStore(c).getLong(keyLastPresentTime) == 0)
+            getQualifiedSettingsStore(c).putLong(keyLastPresentTime, getSettingsStore(c).getLong(keyLastPresentTime));
+        return getQualifiedSettingsStore(c).getLong(keyLastPresentTime);
     }
 
-    public static void setLpt(Context c, long lpt) {
-        getQualifiedSettingsStore(c).putLong(keyLpt, lpt);
+    public static void setLastPresentTime(Context c, long lastPresentTime) {
+        getQualifiedSettingsStore(c).putLong(keyLastPresentTime, lastPresentTime);
     }
 
     /**
-     * Ltfg and Ltrs have no refill and no fallback. An unset key returns 0.
+     * LastReinitTime and LastServiceStartTime have no refill and no fallback. An unset key returns 0.
      */
-    public static long getLtfg(Context context) {
-        return getQualifiedSettingsStore(context).getLong(keyLtfg);
+    public static long getLastReinitTime(Context context) {
+        return getQualifiedSettingsStore(context).getLong(keyLastReinitTime);
     }
 
-    public static void setLtfg(Context context, long time) {
-        getQualifiedSettingsStore(context).putLong(keyLtfg, time);
+    public static void setLastReinitTime(Context context, long time) {
+        getQualifiedSettingsStore(context).putLong(keyLastReinitTime, time);
     }
 
-    public static void setLtrs(Context context, long time) {
-        getQualifiedSettingsStore(context).putLong(keyLtrs, time);
+    public static void setLastServiceStartTime(Context context, long time) {
+        getQualifiedSettingsStore(context).putLong(keyLastServiceStartTime, time);
     }
 
-    public static long getLtrs(Context context) {
-        return getQualifiedSettingsStore(context).getLong(keyLtrs);
+    public static long getLastServiceStartTime(Context context) {
+        return getQualifiedSettingsStore(context).getLong(keyLastServiceStartTime);
     }
 
-    public static void setBsi(Context c, long bsi) {
-        getQualifiedSettingsStore(c).putLong(keyBsi, bsi);
+    public static void setServiceInterval(Context c, long serviceInterval) {
+        getQualifiedSettingsStore(c).putLong(keyServiceInterval, serviceInterval);
     }
 
     /**
      * Any value below 1, including the unset 0, falls back to 900000. Setting 0 or a negative
      * number therefore restores the default rather than disabling anything.
      */
-    public static long getBsi(Context c) {
-        long bsi = getQualifiedSettingsStore(c).getLong(keyBsi);
-        if (bsi < 1) bsi = 900000L;
-        return bsi;
+    public static long getServiceInterval(Context c) {
+        long serviceInterval = getQualifiedSettingsStore(c).getLong(keyServiceInterval);
+        if (serviceInterval < 1) serviceInterval = 900000L;
+        return serviceInterval;
     }
 
-    public static void setPi(Context c, long pi) {
-        getQualifiedSettingsStore(c).putLong(keyPi, pi);
+    public static void setPresentInterval(Context c, long presentInterval) {
+        getQualifiedSettingsStore(c).putLong(keyPresentInterval, presentInterval);
     }
 
     /**
      * isPingDue adds this interval to a millisecond timestamp. The fallback 900000 is therefore 15
      * minutes.
      */
-    public static long getPi(Context c) {
-        long pi = getQualifiedSettingsStore(c).getLong(keyPi);
-        if (pi < 1) pi = 900000L;
-        return pi;
+    public static long getPresentInterval(Context c) {
+        long presentInterval = getQualifiedSettingsStore(c).getLong(keyPresentInterval);
+        if (presentInterval < 1) presentInterval = 900000L;
+        return presentInterval;
     }
 
-    public static void setSli(Context c, long sli) {
-        getQualifiedSettingsStore(c).putLong(keySli, sli);
+    public static void setLocationInterval(Context c, long locationInterval) {
+        getQualifiedSettingsStore(c).putLong(keyLocationInterval, locationInterval);
     }
 
     /**
      * Values below 1 fall back to 300000.
      */
-    public static long getSli(Context c) {
-        long sli = getQualifiedSettingsStore(c).getLong(keySli);
-        if (sli < 1) sli = 300000L;
-        return sli;
+    public static long getLocationInterval(Context c) {
+        long locationInterval = getQualifiedSettingsStore(c).getLong(keyLocationInterval);
+        if (locationInterval < 1) locationInterval = 300000L;
+        return locationInterval;
     }
 
     public static void setGrpki(Context c, long grpki) {
@@ -401,91 +401,91 @@ public class SettingsStore {
         return grpki;
     }
 
-    public static void setGmai(Context c, long gmai) {
-        getQualifiedSettingsStore(c).putLong(keyGmai, gmai);
+    public static void setServerUrlsInterval(Context c, long serverUrlsInterval) {
+        getQualifiedSettingsStore(c).putLong(keyServerUrlsInterval, serverUrlsInterval);
     }
 
     /**
      * isSyncDue adds this to a millisecond timestamp. The fallback 86400000 is 24 hours.
      */
-    public static long getGmai(Context c) {
-        long gmai = getQualifiedSettingsStore(c).getLong(keyGmai);
-        if (gmai < 1) gmai = 86400000L;
-        return gmai;
+    public static long getServerUrlsInterval(Context c) {
+        long serverUrlsInterval = getQualifiedSettingsStore(c).getLong(keyServerUrlsInterval);
+        if (serverUrlsInterval < 1) serverUrlsInterval = 86400000L;
+        return serverUrlsInterval;
     }
 
-    public static void setGsci(Context c, long gsci) {
-        getQualifiedSettingsStore(c).putLong(keyGsci, gsci);
+    public static void setSdkConfigInterval(Context c, long sdkConfigInterval) {
+        getQualifiedSettingsStore(c).putLong(keySdkConfigInterval, sdkConfigInterval);
     }
 
     /**
      * isLocationCheckDue uses this the same way. The fallback is 24 hours.
      */
-    public static long getGsci(Context c) {
-        long gsci = getQualifiedSettingsStore(c).getLong(keyGsci);
-        if (gsci < 1) gsci = 86400000L;
-        return gsci;
+    public static long getSdkConfigInterval(Context c) {
+        long sdkConfigInterval = getQualifiedSettingsStore(c).getLong(keySdkConfigInterval);
+        if (sdkConfigInterval < 1) sdkConfigInterval = 86400000L;
+        return sdkConfigInterval;
     }
 
     /**
      * Values below 1 fall back to 60.
      */
-    public static long getWtfpr(Context c) {
-        long wtfpr = getQualifiedSettingsStore(c).getLong(keyWtfpr);
-        if (wtfpr < 1) wtfpr = 60L;
-        return wtfpr;
+    public static long getPullInterval(Context c) {
+        long pullInterval = getQualifiedSettingsStore(c).getLong(keyPullInterval);
+        if (pullInterval < 1) pullInterval = 60L;
+        return pullInterval;
     }
 
-    public static void setWtfpr(Context c, long wtfpr) {
-        getQualifiedSettingsStore(c).putLong(keyWtfpr, wtfpr);
+    public static void setPullInterval(Context c, long pullInterval) {
+        getQualifiedSettingsStore(c).putLong(keyPullInterval, pullInterval);
     }
 
     /**
      * Values below 1 fall back to 600000. The value is logged on every read.
      */
-    public static long getSto(Context x) {
-        long sto = getQualifiedSettingsStore(x).getLong(keySto);
-        if (sto < 1) sto = 600000L;
-        LogUtils.logVerboseIfDebug(x, "stoo1: " + sto);
-        return sto;
+    public static long getServiceTimeout(Context c) {
+        long serviceTimeout = getQualifiedSettingsStore(c).getLong(keyServiceTimeout);
+        if (serviceTimeout < 1) serviceTimeout = 600000L;
+        LogUtils.logVerboseIfDebug(c, "stoo1: " + serviceTimeout);
+        return serviceTimeout;
     }
 
-    public static void setSto(Context x, long sto) {
-        getQualifiedSettingsStore(x).putLong(keySto, sto);
-        LogUtils.logVerboseIfDebug(x, "stoo2: " + sto);
+    public static void setServiceTimeout(Context c, long serviceTimeout) {
+        getQualifiedSettingsStore(c).putLong(keyServiceTimeout, serviceTimeout);
+        LogUtils.logVerboseIfDebug(c, "stoo2: " + serviceTimeout);
     }
 
     /**
      * Returns the current counter and stores the next one. For example, a stored 4 stores 5 and
      * returns 4. An unset counter returns 0 and stores 1.
      */
-    public static int nextCcs(Context c) {
-        int ccs = getQualifiedSettingsStore(c).getInt(keyCcs);
-        getQualifiedSettingsStore(c).putInt(keyCcs, ++ccs);
-        return --ccs;
+    public static int nextMissingTokenCount(Context c) {
+        int count = getQualifiedSettingsStore(c).getInt(keyMissingTokenCount);
+        getQualifiedSettingsStore(c).putInt(keyMissingTokenCount, ++count);
+        return --count;
     }
 
     /**
      * Returns -1 when the key is unset, so a stored 0 stays distinguishable.
      */
-    public static long getMui(Context c) {
-        return getQualifiedSettingsStore(c).getLongOrDefault(keyMui, -1);
+    public static long getMonoUserId(Context c) {
+        return getQualifiedSettingsStore(c).getLongOrDefault(keyMonoUserId, -1);
     }
 
-    public static void setMui(Context c, long mui) {
-        getQualifiedSettingsStore(c).putLong(keyMui, mui);
+    public static void setMonoUserId(Context c, long monoUserId) {
+        getQualifiedSettingsStore(c).putLong(keyMonoUserId, monoUserId);
     }
 
-    public static String getUcs(Context c) {
-        return getQualifiedSettingsStore(c).getString(keyUcs);
+    public static String getUserSession(Context c) {
+        return getQualifiedSettingsStore(c).getString(keyUserSession);
     }
 
     /**
      * A null argument is ignored and the previous value is kept. There is no other way to clear
      * this key.
      */
-    public static void setUcs(Context c, String ucs) {
-        if(ucs != null)
-            getQualifiedSettingsStore(c).putString(keyUcs, ucs);
+    public static void setUserSession(Context c, String userSession) {
+        if(userSession != null)
+            getQualifiedSettingsStore(c).putString(keyUserSession, userSession);
     }
 }

@@ -54,10 +54,10 @@ public class SessionStringRequest extends StringRequest {
             params.put("sessionid", String.valueOf(sessionId));
         }
         // A null or empty value skips the header instead of sending an empty one.
-        if (!TextUtils.isEmpty(SettingsStore.getTn(context))) {
-            params.put("TokenId", SettingsStore.getTn(context));
+        if (!TextUtils.isEmpty(SettingsStore.getTokenId(context))) {
+            params.put("TokenId", SettingsStore.getTokenId(context));
         }
-        String session = SettingsStore.getUcs(context);
+        String session = SettingsStore.getUserSession(context);
         if (!TextUtils.isEmpty(session)) {
             params.put("session", String.valueOf(session));
         }

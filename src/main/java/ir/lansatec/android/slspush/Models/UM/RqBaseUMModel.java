@@ -17,9 +17,9 @@ public class RqBaseUMModel {
     public long getMonoUserId() { return monoUserId; }
 
     /**
-     * Takes the stored id through SettingsStore.getMui rather than from the caller.
+     * Takes the stored id through SettingsStore.getMonoUserId rather than from the caller.
      */
-    public void setMonoUserId(Context context) { this.monoUserId = SettingsStore.getMui(context); }
+    public void setMonoUserId(Context context) { this.monoUserId = SettingsStore.getMonoUserId(context); }
 
     public void setMonoUserId(long id){ this.monoUserId=id; }
 }
