@@ -6,6 +6,7 @@ import android.location.Location;
 import ir.lansatec.android.slspush.Models.Pull;
 import ir.lansatec.android.slspush.Utils.LogUtils;
 import ir.lansatec.android.slspush.Utils.SettingsStore;
+import ir.lansatec.android.slspush.network.PushConstants;
 
 /**
  * Public facade. Both init overloads go straight to Mono.init.
@@ -33,7 +34,7 @@ public class MonoPush {
                 @Override
                 protected void onResult(Context context, Object result, int tag) {
                     switch (tag){
-                        case 9:
+                        case PushConstants.CODE_SEND_STATUS:
                             Pull pull = (Pull) result;
                             SlsPushHandler.handlePull(context, pull);
                             break;
@@ -45,7 +46,7 @@ public class MonoPush {
             PushRequestSender pushRequestSender =new PushRequestSender(context,responseCallback);
 
             if(pid>0)
-                pushRequestSender.sendStatus(pid, 73);
+                pushRequestSender.sendStatus(pid, PushConstants.PUSH_STATUS_OPENED);
         }catch (Exception e){}
     }
 
@@ -59,7 +60,7 @@ public class MonoPush {
                 @Override
                 protected void onResult(Context context, Object result, int tag) {
                     switch (tag){
-                        case 9:
+                        case PushConstants.CODE_SEND_STATUS:
                             Pull pull = (Pull) result;
                             SlsPushHandler.handlePull(context, pull);
                             break;
@@ -70,7 +71,7 @@ public class MonoPush {
 
             PushRequestSender pushRequestSender =new PushRequestSender(context,responseCallback);
             if(pid>0)
-                pushRequestSender.sendStatus(pid, 74);
+                pushRequestSender.sendStatus(pid, PushConstants.PUSH_STATUS_DISMISSED);
         }catch (Exception e){}
     }
 
@@ -101,7 +102,7 @@ public class MonoPush {
             @Override
             protected void onResult(Context context, Object result, int tag) {
                 switch (tag){
-                    case 11:
+                    case PushConstants.CODE_SEND_APP_STATUS:
                         Pull pull = (Pull) result;
                         SlsPushHandler.handlePull(context, pull);
                         break;

@@ -51,6 +51,7 @@ import ir.lansatec.android.slspush.MonoUserModels.UserSession;
 import ir.lansatec.android.slspush.Utils.AppUtils;
 import ir.lansatec.android.slspush.Utils.LogUtils;
 import ir.lansatec.android.slspush.Utils.SettingsStore;
+import ir.lansatec.android.slspush.network.PushConstants;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -150,7 +151,7 @@ public class MonoUser {
                         // 17 is this request's callback id, and -17 becomes a failure with error
                         // code -1 and no message. Any other id leaves r null, and the listener is
                         // not called.
-                        if (callbackId == 17) {
+                        if (callbackId == PushConstants.CODE_UM_REGISTER) {
                             r = new MonoUserResult();
                             RsRegister register = (RsRegister) obj;
                             r.setErrorCode(register.getErrorCode());
@@ -218,7 +219,7 @@ public class MonoUser {
                                 r.setVerificationMethod(register.getVerificationMethod());
                                 r.setVerificationInfo(register.getVerificationInfo());
                             }
-                        } else if (callbackId == -17) {
+                        } else if (callbackId == PushConstants.CODE_UM_REGISTER_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);
@@ -304,7 +305,7 @@ public class MonoUser {
 
                     try {
                         MonoUserResult r = null;
-                        if (callbackId == 17) {
+                        if (callbackId == PushConstants.CODE_UM_REGISTER) {
                             r = new MonoUserResult();
                             RsRegister register = (RsRegister) obj;
                             r.setErrorCode(register.getErrorCode());
@@ -358,7 +359,7 @@ public class MonoUser {
                                 r.setVerificationMethod(register.getVerificationMethod());
                                 r.setVerificationInfo(register.getVerificationInfo());
                             }
-                        } else if (callbackId == -17) {
+                        } else if (callbackId == PushConstants.CODE_UM_REGISTER_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);
@@ -405,7 +406,7 @@ public class MonoUser {
 
                     try {
                         MonoUserResult r = null;
-                        if (callbackId == 18) {
+                        if (callbackId == PushConstants.CODE_UM_LOGIN) {
                             r = new MonoUserResult();
                             RsLogin register = (RsLogin) obj;
                             r.setErrorCode(register.getErrorCode());
@@ -431,7 +432,7 @@ public class MonoUser {
                             r.setVerifiedByEmail(register.isVerifiedByEmail());
                             r.setVerifiedByIVR(register.isVerifiedByIVR());
                             r.setVerifiedByMobile(register.isVerifiedByMobile());
-                        } else if (callbackId == -18) {
+                        } else if (callbackId == PushConstants.CODE_UM_LOGIN_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);
@@ -477,7 +478,7 @@ public class MonoUser {
 
                     try {
                         MonoUserResult r = null;
-                        if (callbackId == 18) {
+                        if (callbackId == PushConstants.CODE_UM_LOGIN) {
                             r = new MonoUserResult();
                             RsLogin register = (RsLogin) obj;
                             r.setErrorCode(register.getErrorCode());
@@ -502,7 +503,7 @@ public class MonoUser {
                             // Like the flags, they are copied on both paths.
                             r.setVerificationInfo(register.getVerificationInfo());
                             r.setVerificationMethod(register.getVerificationMethod());
-                        } else if (callbackId == -18) {
+                        } else if (callbackId == PushConstants.CODE_UM_LOGIN_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);
@@ -562,7 +563,7 @@ public class MonoUser {
 
                     try {
                         MonoUserResult r = null;
-                        if (callbackId == 19) {
+                        if (callbackId == PushConstants.CODE_UM_LOGIN_BY_SESSION) {
                             r = new MonoUserResult();
                             RsLoginBySession register = (RsLoginBySession) obj;
                             r.setErrorCode(register.getErrorCode());
@@ -578,7 +579,7 @@ public class MonoUser {
                                 r.setVerified(register.isVerified());
                                 SettingsStore.setMonoUserId(context, register.getMonoUserId());
                             }
-                        } else if (callbackId == -19) {
+                        } else if (callbackId == PushConstants.CODE_UM_LOGIN_BY_SESSION_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);
@@ -621,7 +622,7 @@ public class MonoUser {
 
                     try {
                         MonoUserResult r = null;
-                        if (callbackId == 20) {
+                        if (callbackId == PushConstants.CODE_UM_LOGOUT) {
                             r = new MonoUserResult();
                             RsBaseUMModel register = (RsBaseUMModel) obj;
                             r.setErrorCode(register.getErrorCode());
@@ -637,7 +638,7 @@ public class MonoUser {
                                 SettingsStore.setUserSession(context, "");
                                 SettingsStore.setMonoUserId(context, 0L);
                             }
-                        } else if (callbackId == -20) {
+                        } else if (callbackId == PushConstants.CODE_UM_LOGOUT_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);
@@ -685,7 +686,7 @@ public class MonoUser {
 
                     try {
                         MonoUserResult r = null;
-                        if (callbackId == 21) {
+                        if (callbackId == PushConstants.CODE_UM_LOGOUT_ALL_OTHER) {
                             r = new MonoUserResult();
                             RsBaseUMModel register = (RsBaseUMModel) obj;
                             r.setErrorCode(register.getErrorCode());
@@ -697,7 +698,7 @@ public class MonoUser {
                             } else {
                                 r.setSuccess(true);
                             }
-                        } else if (callbackId == -21) {
+                        } else if (callbackId == PushConstants.CODE_UM_LOGOUT_ALL_OTHER_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);
@@ -739,7 +740,7 @@ public class MonoUser {
 
                     try {
                         MonoUserResult r = null;
-                        if (callbackId == 22) {
+                        if (callbackId == PushConstants.CODE_UM_GET_ALL_ACTIVE_SESSIONS) {
                             r = new MonoUserResult();
                             RsGetAllUserActiveSession register = (RsGetAllUserActiveSession) obj;
                             r.setErrorCode(register.getErrorCode());
@@ -768,7 +769,7 @@ public class MonoUser {
                                 // server sent them.
                                 r.setAllSessions(lus);
                             }
-                        } else if (callbackId == -22) {
+                        } else if (callbackId == PushConstants.CODE_UM_GET_ALL_ACTIVE_SESSIONS_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);
@@ -812,7 +813,7 @@ public class MonoUser {
 
                     try {
                         MonoUserResult r = null;
-                        if (callbackId == 23) {
+                        if (callbackId == PushConstants.CODE_UM_IS_VERIFIED_MOBILE) {
                             r = new MonoUserResult();
                             RsIsVerified register = (RsIsVerified) obj;
                             r.setErrorCode(register.getErrorCode());
@@ -827,7 +828,7 @@ public class MonoUser {
                                 // On error it keeps its default.
                                 r.setVerified(register.isVerified());
                             }
-                        } else if (callbackId == -23) {
+                        } else if (callbackId == PushConstants.CODE_UM_IS_VERIFIED_MOBILE_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);
@@ -870,7 +871,7 @@ public class MonoUser {
 
                     try {
                         MonoUserResult r = null;
-                        if (callbackId == 24) {
+                        if (callbackId == PushConstants.CODE_UM_IS_VERIFIED_EMAIL) {
                             r = new MonoUserResult();
                             RsIsVerified register = (RsIsVerified) obj;
                             r.setErrorCode(register.getErrorCode());
@@ -884,7 +885,7 @@ public class MonoUser {
                                 // The verified flag is set only when the error code is 0.
                                 r.setVerified(register.isVerified());
                             }
-                        } else if (callbackId == -24) {
+                        } else if (callbackId == PushConstants.CODE_UM_IS_VERIFIED_EMAIL_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);
@@ -942,7 +943,7 @@ public class MonoUser {
 
                     try {
                         MonoUserResult r = null;
-                        if (callbackId == 25) {
+                        if (callbackId == PushConstants.CODE_UM_ADD_EXTRA_FIELD) {
                             r = new MonoUserResult();
                             boolean isSuccess = true;
                             // The cast is unchecked because of generic erasure. A list whose
@@ -974,7 +975,7 @@ public class MonoUser {
 
                             r.setSuccess(isSuccess);
                             r.setExtraUserProperties(ep);
-                        } else if (callbackId == -25) {
+                        } else if (callbackId == PushConstants.CODE_UM_ADD_EXTRA_FIELD_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);
@@ -1034,7 +1035,7 @@ public class MonoUser {
 
                     try {
                         MonoUserResult r = null;
-                        if (callbackId == 26) {
+                        if (callbackId == PushConstants.CODE_UM_ADD_FIELD) {
                             r = new MonoUserResult();
                             boolean isSuccess = true;
                             // Unchecked cast, as in addExtraField. An element of another type
@@ -1064,7 +1065,7 @@ public class MonoUser {
 
                             r.setSuccess(isSuccess);
                             r.setUserProperties(ep);
-                        } else if (callbackId == -26) {
+                        } else if (callbackId == PushConstants.CODE_UM_ADD_FIELD_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);
@@ -1123,7 +1124,7 @@ public class MonoUser {
 
                     try {
                         MonoUserResult r = null;
-                        if (callbackId == 27) {
+                        if (callbackId == PushConstants.CODE_UM_ADD_UNIQUE_EXTRA_FIELD) {
                             r = new MonoUserResult();
                             boolean isSuccess = true;
                             // Unchecked cast. A wrong element type throws inside the loop, and the
@@ -1150,7 +1151,7 @@ public class MonoUser {
 
                             r.setSuccess(isSuccess);
                             r.setExtraUserProperties(ep);
-                        } else if (callbackId == -27) {
+                        } else if (callbackId == PushConstants.CODE_UM_ADD_UNIQUE_EXTRA_FIELD_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);
@@ -1197,7 +1198,7 @@ public class MonoUser {
 
                     try {
                         MonoUserResult r = null;
-                        if (callbackId == 28) {
+                        if (callbackId == PushConstants.CODE_UM_UNIQUE_EXIST) {
                             r = new MonoUserResult();
                             RsUniqueExist register = (RsUniqueExist) obj;
                             r.setErrorCode(register.getErrorCode());
@@ -1212,7 +1213,7 @@ public class MonoUser {
                                 // at its default.
                                 r.setExists(register.isExists());
                             }
-                        } else if (callbackId == -28) {
+                        } else if (callbackId == PushConstants.CODE_UM_UNIQUE_EXIST_FAILED) {
                             r = new MonoUserResult();
                             r.setSuccess(false);
                             r.setErrorCode(-1);
@@ -1254,7 +1255,7 @@ public class MonoUser {
 
                     try {
                         MonoUserResult r = null;
-                        if (callbackId == 29) {
+                        if (callbackId == PushConstants.CODE_UM_ADD_ALIAS) {
                             r = new MonoUserResult();
                             RsBaseUMModel register = (RsBaseUMModel) obj;
                             r.setErrorCode(register.getErrorCode());
@@ -1265,7 +1266,7 @@ public class MonoUser {
                             } else {
                                 r.setSuccess(true);
                             }
-                        } else if (callbackId == -29) {
+                        } else if (callbackId == PushConstants.CODE_UM_ADD_ALIAS_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);
@@ -1311,7 +1312,7 @@ public class MonoUser {
 
                     try {
                         MonoUserResult r = null;
-                        if (callbackId == 30) {
+                        if (callbackId == PushConstants.CODE_UM_UPDATE_ALIAS) {
                             r = new MonoUserResult();
                             RsBaseUMModel register = (RsBaseUMModel) obj;
                             r.setErrorCode(register.getErrorCode());
@@ -1322,7 +1323,7 @@ public class MonoUser {
                             } else {
                                 r.setSuccess(true);
                             }
-                        } else if (callbackId == -30) {
+                        } else if (callbackId == PushConstants.CODE_UM_UPDATE_ALIAS_FAILED) {
                             r = new MonoUserResult();
                             r.setSuccess(false);
                             r.setErrorCode(-1);
@@ -1364,7 +1365,7 @@ public class MonoUser {
 
                     try {
                         MonoUserResult r = null;
-                        if (callbackId == 32) {
+                        if (callbackId == PushConstants.CODE_UM_SEND_VERIFICATION_CODE) {
                             r = new MonoUserResult();
                             RsBaseUMModel register = (RsBaseUMModel) obj;
                             r.setErrorCode(register.getErrorCode());
@@ -1375,7 +1376,7 @@ public class MonoUser {
                             } else {
                                 r.setSuccess(true);
                             }
-                        } else if (callbackId == -32) {
+                        } else if (callbackId == PushConstants.CODE_UM_SEND_VERIFICATION_CODE_FAILED) {
                             r = new MonoUserResult();
                             r.setSuccess(false);
                             r.setErrorCode(-1);
@@ -1462,7 +1463,7 @@ public class MonoUser {
 
                     try {
                         MonoUserResult r = null;
-                        if (callbackId == 34) {
+                        if (callbackId == PushConstants.CODE_UM_GET_USER_PROFILE) {
                             r = new MonoUserResult();
                             // The list goes to the listener as it came, with no per-element
                             // conversion. Any response with this id counts as success, whatever
@@ -1471,7 +1472,7 @@ public class MonoUser {
 
                             r.setSuccess(true);
                             r.setUserProfiles(rs);
-                        } else if (callbackId == -34) {
+                        } else if (callbackId == PushConstants.CODE_UM_GET_USER_PROFILE_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);
@@ -1522,7 +1523,7 @@ public class MonoUser {
 
                     try {
                         MonoUserResult r = null;
-                        if (callbackId == 35) {
+                        if (callbackId == PushConstants.CODE_UM_CHANGE_PASS) {
                             r = new MonoUserResult();
                             RsBaseUMModel register = (RsBaseUMModel) obj;
                             // The stored session and user id are not changed by a password change,
@@ -1535,7 +1536,7 @@ public class MonoUser {
                             } else {
                                 r.setSuccess(true);
                             }
-                        } else if (callbackId == -35) {
+                        } else if (callbackId == PushConstants.CODE_UM_CHANGE_PASS_FAILED) {
                             r = new MonoUserResult();
                             r.setSuccess(false);
                             r.setErrorCode(-1);
@@ -1588,7 +1589,7 @@ public class MonoUser {
 
                     try {
                         MonoUserResult r = null;
-                        if (callbackId == 36) {
+                        if (callbackId == PushConstants.CODE_UM_UPDATE_USER_FIELD) {
                             r = new MonoUserResult();
                             boolean isSuccess = true;
                             // Unchecked cast. A wrong element type fails at rs.get(i), the catch
@@ -1619,7 +1620,7 @@ public class MonoUser {
 
                             r.setSuccess(isSuccess);
                             r.setUpdateFields(ep);
-                        } else if (callbackId == -36) {
+                        } else if (callbackId == PushConstants.CODE_UM_UPDATE_USER_FIELD_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);
@@ -1679,7 +1680,7 @@ public class MonoUser {
                         // Both steps of the flow share this one callback. Ids 38 and 39 are
                         // handled the same way, and so are their negations.
                         switch (callbackId) {
-                            case 38:
+                            case PushConstants.CODE_UM_SEND_PASSWORD_RECOVERY:
                                 r = new MonoUserResult();
                                 RsBaseUMModel register = (RsBaseUMModel) obj;
                                 // A successful result carries an empty message rather than leaving
@@ -1689,7 +1690,7 @@ public class MonoUser {
                                         AppUtils.getErrorMessage(context, register.getErrorCode()));
                                 r.setErrorCode(register.getErrorCode());
                                 break;
-                            case 39:
+                            case PushConstants.CODE_UM_SEND_RECOVERY_CODE:
                                 r = new MonoUserResult();
                                 RsBaseUMModel register1 = (RsBaseUMModel) obj;
                                 r.setSuccess(register1.getErrorCode() == 0);
@@ -1698,8 +1699,8 @@ public class MonoUser {
                                 r.setErrorCode(register1.getErrorCode());
                                 break;
 
-                            case -38:
-                            case -39:
+                            case PushConstants.CODE_UM_SEND_PASSWORD_RECOVERY_FAILED:
+                            case PushConstants.CODE_UM_SEND_RECOVERY_CODE_FAILED:
                                 r = new MonoUserResult();
                                 r.setErrorCode(-1);
                                 r.setSuccess(false);
@@ -1774,7 +1775,7 @@ public class MonoUser {
                             return;
                         MonoUserResult r = null;
                         switch (callbackId) {
-                            case 48:
+                            case PushConstants.CODE_UM_RESET_PASSWORD:
                                 r = new MonoUserResult();
                                 RsBaseUMModel register1 = (RsBaseUMModel) obj;
                                 r.setSuccess(register1.getErrorCode() == 0);
@@ -1783,7 +1784,7 @@ public class MonoUser {
                                 r.setErrorCode(register1.getErrorCode());
                                 break;
 
-                            case -48:
+                            case PushConstants.CODE_UM_RESET_PASSWORD_FAILED:
                                 r = new MonoUserResult();
                                 r.setErrorCode(-1);
                                 r.setSuccess(false);
@@ -1844,7 +1845,7 @@ public class MonoUser {
 
                     try {
                         MonoUserResult r = null;
-                        if (callbackId == 40) {
+                        if (callbackId == PushConstants.CODE_UM_REGISTER_BY_GOOGLE) {
                             r = new MonoUserResult();
                             RsRegister register = (RsRegister) obj;
                             r.setErrorCode(register.getErrorCode());
@@ -1866,7 +1867,7 @@ public class MonoUser {
                                     SettingsStore.setUserSession(context, register.getSession());
                                 SettingsStore.setMonoUserId(context, register.getMonoUserId());
                             }
-                        } else if (callbackId == -40) {
+                        } else if (callbackId == PushConstants.CODE_UM_REGISTER_BY_GOOGLE_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);
@@ -1914,7 +1915,7 @@ public class MonoUser {
 
                     try {
                         MonoUserResult r = null;
-                        if (callbackId == 41) {
+                        if (callbackId == PushConstants.CODE_UM_RESEND_VERIFICATION_CODE) {
                             r = new MonoUserResult();
                             RsBaseUMModel register = (RsBaseUMModel) obj;
                             r.setErrorCode(register.getErrorCode());
@@ -1930,7 +1931,7 @@ public class MonoUser {
                                 SettingsStore.setUserSession(context, "");
                                 SettingsStore.setMonoUserId(context, 0L);
                             }
-                        } else if (callbackId == -41) {
+                        } else if (callbackId == PushConstants.CODE_UM_RESEND_VERIFICATION_CODE_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);
@@ -2021,7 +2022,7 @@ public class MonoUser {
                     try {
 
                         MonoUserResult r = null;
-                        if (callbackId == 42) {
+                        if (callbackId == PushConstants.CODE_UM_PASS_LESS_LOGIN) {
                             r = new MonoUserResult();
                             RsRegister register = (RsRegister) obj;
                             r.setErrorCode(register.getErrorCode());
@@ -2051,7 +2052,7 @@ public class MonoUser {
                                 r.setVerifiedByIVR(register.isVerifiedByIVR());
                                 r.setVerifiedByMobile(register.isVerifiedByMobile());
                             }
-                        } else if (callbackId == -42) {
+                        } else if (callbackId == PushConstants.CODE_UM_PASS_LESS_LOGIN_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);
@@ -2099,7 +2100,7 @@ public class MonoUser {
                     try {
 
                         MonoUserResult r = null;
-                        if (callbackId == 43) {
+                        if (callbackId == PushConstants.CODE_UM_SEND_VERIFICATION_PASS_LESS_LOGIN) {
                             r = new MonoUserResult();
                             RsRegister register = (RsRegister) obj;
                             r.setErrorCode(register.getErrorCode());
@@ -2120,7 +2121,7 @@ public class MonoUser {
                                 if (register.getMonoUserId() > 0L)
                                     SettingsStore.setMonoUserId(context, register.getMonoUserId());
                             }
-                        } else if (callbackId == -43) {
+                        } else if (callbackId == PushConstants.CODE_UM_SEND_VERIFICATION_PASS_LESS_LOGIN_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);
@@ -2179,7 +2180,7 @@ public class MonoUser {
                     try {
 
                         MonoUserResult r = null;
-                        if (callbackId == 44) {
+                        if (callbackId == PushConstants.CODE_UM_PASS_LESS_LOGIN_BY_SESSION) {
                             r = new MonoUserResult();
                             RsLoginBySession register = (RsLoginBySession) obj;
                             r.setErrorCode(register.getErrorCode());
@@ -2195,7 +2196,7 @@ public class MonoUser {
                                 // not written back.
                                 SettingsStore.setMonoUserId(context, register.getMonoUserId());
                             }
-                        } else if (callbackId == -44) {
+                        } else if (callbackId == PushConstants.CODE_UM_PASS_LESS_LOGIN_BY_SESSION_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);
@@ -2241,7 +2242,7 @@ public class MonoUser {
                     try {
 
                         MonoUserResult r = null;
-                        if (callbackId == 49) {
+                        if (callbackId == PushConstants.CODE_UM_IVR_VERIFY) {
                             // The response is read as the base model; only its error code is used.
                             RsBaseUMModel register1 = (RsBaseUMModel) obj;
                             r = new MonoUserResult();
@@ -2250,7 +2251,7 @@ public class MonoUser {
                                     AppUtils.getErrorMessage(context, register1.getErrorCode()));
                             if (register1.getErrorCode() == 0)
                                 r.setSuccess(true);
-                        } else if (callbackId == -49) {
+                        } else if (callbackId == PushConstants.CODE_UM_IVR_VERIFY_FAILED) {
                             r = new MonoUserResult();
                             r.setErrorCode(-1);
                             r.setSuccess(false);

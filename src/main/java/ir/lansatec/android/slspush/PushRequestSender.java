@@ -82,53 +82,53 @@ public class PushRequestSender {
     private static final Parser TOKEN_ID = json -> JsonParser.parseToken(json).getTokenId();
     private static final Parser BASE_UM = JsonParser::parseRsBaseUMModel;
 
-    private static final Call REGISTER_CLIENT = new Call(ApiEndpoints.REGISTER_CLIENT_PATH, ApiEndpoints.REGISTER_CLIENT_KEY, PushConstants.CODE_1, TOKEN_ID, true);
-    private static final Call GET_SENDER_ID = new Call(ApiEndpoints.GET_SENDER_ID_PATH, ApiEndpoints.GET_SENDER_ID_KEY, PushConstants.CODE_2, json -> GSON.fromJson(json, SenderId.class).getSenderId(), false);
-    private static final Call SEND_PRESENT = new Call(ApiEndpoints.SEND_PRESENT_PATH, ApiEndpoints.SEND_PRESENT_KEY, PushConstants.CODE_3, PULL, false);
+    private static final Call REGISTER_CLIENT = new Call(ApiEndpoints.REGISTER_CLIENT_PATH, ApiEndpoints.REGISTER_CLIENT_KEY, PushConstants.CODE_REGISTER_CLIENT, TOKEN_ID, true);
+    private static final Call GET_SENDER_ID = new Call(ApiEndpoints.GET_SENDER_ID_PATH, ApiEndpoints.GET_SENDER_ID_KEY, PushConstants.CODE_GET_SENDER_ID, json -> GSON.fromJson(json, SenderId.class).getSenderId(), false);
+    private static final Call SEND_PRESENT = new Call(ApiEndpoints.SEND_PRESENT_PATH, ApiEndpoints.SEND_PRESENT_KEY, PushConstants.CODE_SEND_PRESENT, PULL, false);
     private static final Call SEND_TAG = new Call(ApiEndpoints.SEND_TAG_PATH, ApiEndpoints.SEND_TAG_KEY, 4, TEXT, true);
     private static final Call REMOVE_TAG = new Call(ApiEndpoints.REMOVE_TAG_PATH, ApiEndpoints.REMOVE_TAG_KEY, 5, TEXT, true);
     private static final Call SEND_INFO = new Call(ApiEndpoints.SEND_INFO_PATH, ApiEndpoints.SEND_INFO_KEY, 6, TEXT, true);
     private static final Call SEND_ERROR = new Call(ApiEndpoints.SEND_ERROR_PATH, ApiEndpoints.SEND_ERROR_KEY, 8, TEXT, true);
-    private static final Call SEND_STATUS = new Call(ApiEndpoints.SEND_STATUS_PATH, ApiEndpoints.SEND_STATUS_KEY, PushConstants.CODE_9, PULL, true);
-    private static final Call SEND_LOCATION = new Call(ApiEndpoints.SEND_LOCATION_PATH, ApiEndpoints.SEND_LOCATION_KEY, PushConstants.CODE_10, TEXT, true);
-    private static final Call SEND_APP_STATUS = new Call(ApiEndpoints.SEND_APP_STATUS_PATH, ApiEndpoints.SEND_APP_STATUS_KEY, PushConstants.CODE_11, PULL, true);
-    private static final Call GET_PUSHES = new Call(ApiEndpoints.GET_PUSHES_PATH, ApiEndpoints.GET_PUSHES_KEY, PushConstants.CODE_12, json -> GSON.fromJson(json, PushCollection.class), false);
-    private static final Call FAILED_REGISTER = new Call(ApiEndpoints.FAILED_REGISTER_PATH, ApiEndpoints.FAILED_REGISTER_KEY, PushConstants.CODE_13, TOKEN_ID, true);
-    private static final Call GET_CONFIG = new Call(ApiEndpoints.GET_CONFIG_PATH, ApiEndpoints.GET_CONFIG_KEY, PushConstants.CODE_14, JsonParser::parseBaasConfig, false);
+    private static final Call SEND_STATUS = new Call(ApiEndpoints.SEND_STATUS_PATH, ApiEndpoints.SEND_STATUS_KEY, PushConstants.CODE_SEND_STATUS, PULL, true);
+    private static final Call SEND_LOCATION = new Call(ApiEndpoints.SEND_LOCATION_PATH, ApiEndpoints.SEND_LOCATION_KEY, PushConstants.CODE_SEND_LOCATION, TEXT, true);
+    private static final Call SEND_APP_STATUS = new Call(ApiEndpoints.SEND_APP_STATUS_PATH, ApiEndpoints.SEND_APP_STATUS_KEY, PushConstants.CODE_SEND_APP_STATUS, PULL, true);
+    private static final Call GET_PUSHES = new Call(ApiEndpoints.GET_PUSHES_PATH, ApiEndpoints.GET_PUSHES_KEY, PushConstants.CODE_GET_PUSHES, json -> GSON.fromJson(json, PushCollection.class), false);
+    private static final Call FAILED_REGISTER = new Call(ApiEndpoints.FAILED_REGISTER_PATH, ApiEndpoints.FAILED_REGISTER_KEY, PushConstants.CODE_FAILED_REGISTER, TOKEN_ID, true);
+    private static final Call GET_CONFIG = new Call(ApiEndpoints.GET_CONFIG_PATH, ApiEndpoints.GET_CONFIG_KEY, PushConstants.CODE_GET_CONFIG, JsonParser::parseBaasConfig, false);
     private static final Call SEND_POLL_RESULT = new Call(ApiEndpoints.SEND_POLL_RESULT_PATH, ApiEndpoints.SEND_POLL_RESULT_KEY, 15, TEXT, true);
-    private static final Call GET_EXTRA_DATA = new Call(ApiEndpoints.GET_EXTRA_DATA_PATH, ApiEndpoints.GET_EXTRA_DATA_KEY, PushConstants.CODE_16, JsonParser::parseExtraModel, false);
+    private static final Call GET_EXTRA_DATA = new Call(ApiEndpoints.GET_EXTRA_DATA_PATH, ApiEndpoints.GET_EXTRA_DATA_KEY, PushConstants.CODE_GET_EXTRA_DATA, JsonParser::parseExtraModel, false);
 
-    private static final Call UM_REGISTER = new Call(ApiEndpoints.UM_REGISTER_PATH, ApiEndpoints.UM_REGISTER_KEY, PushConstants.CODE_17, JsonParser::parseRsRegister, false);
-    private static final Call UM_REGISTER2 = new Call(ApiEndpoints.UM_REGISTER2_PATH, ApiEndpoints.UM_REGISTER2_KEY, PushConstants.CODE_17, JsonParser::parseRsRegister, false);
-    private static final Call UM_LOGIN = new Call(ApiEndpoints.UM_LOGIN_PATH, ApiEndpoints.UM_LOGIN_KEY, PushConstants.CODE_18, JsonParser::parseRsLogin, false);
-    private static final Call UM_LOGIN2 = new Call(ApiEndpoints.UM_LOGIN2_PATH, ApiEndpoints.UM_LOGIN2_KEY, PushConstants.CODE_18, JsonParser::parseRsLogin, false);
-    private static final Call UM_LOGIN_BY_SESSION = new Call(ApiEndpoints.UM_LOGIN_BY_SESSION_PATH, ApiEndpoints.UM_LOGIN_BY_SESSION_KEY, PushConstants.CODE_19, JsonParser::parseRsLoginBySession, false);
-    private static final Call UM_LOGOUT = new Call(ApiEndpoints.UM_LOGOUT_PATH, ApiEndpoints.UM_LOGOUT_KEY, PushConstants.CODE_20, BASE_UM, false);
-    private static final Call UM_LOGOUT_ALL_OTHER = new Call(ApiEndpoints.UM_LOGOUT_ALL_OTHER_PATH, ApiEndpoints.UM_LOGOUT_ALL_OTHER_KEY, PushConstants.CODE_21, BASE_UM, false);
-    private static final Call UM_GET_ALL_ACTIVE_SESSIONS = new Call(ApiEndpoints.UM_GET_ALL_ACTIVE_SESSIONS_PATH, ApiEndpoints.UM_GET_ALL_ACTIVE_SESSIONS_KEY, PushConstants.CODE_22, JsonParser::parseRsGetAllUserActiveSession, false);
-    private static final Call UM_IS_VERIFIED_MOBILE = new Call(ApiEndpoints.UM_IS_VERIFIED_MOBILE_PATH, ApiEndpoints.UM_IS_VERIFIED_MOBILE_KEY, PushConstants.CODE_23, JsonParser::parseRsIsVerified, false);
-    private static final Call UM_IS_VERIFIED_EMAIL = new Call(ApiEndpoints.UM_IS_VERIFIED_EMAIL_PATH, ApiEndpoints.UM_IS_VERIFIED_EMAIL_KEY, PushConstants.CODE_24, JsonParser::parseRsIsVerified, false);
-    private static final Call UM_ADD_EXTRA_FIELD = new Call(ApiEndpoints.UM_ADD_EXTRA_FIELD_PATH, ApiEndpoints.UM_ADD_EXTRA_FIELD_KEY, PushConstants.CODE_25, JsonParser::parseRsAddExtraFieldList, false);
-    private static final Call UM_ADD_FIELD = new Call(ApiEndpoints.UM_ADD_FIELD_PATH, ApiEndpoints.UM_ADD_FIELD_KEY, PushConstants.CODE_26, JsonParser::parseRsAddFieldList, false);
-    private static final Call UM_ADD_UNIQUE_EXTRA_FIELD = new Call(ApiEndpoints.UM_ADD_UNIQUE_EXTRA_FIELD_PATH, ApiEndpoints.UM_ADD_UNIQUE_EXTRA_FIELD_KEY, PushConstants.CODE_27, JsonParser::parseRsAddExtraFieldList, false);
-    private static final Call UM_UNIQUE_EXIST = new Call(ApiEndpoints.UM_UNIQUE_EXIST_PATH, ApiEndpoints.UM_UNIQUE_EXIST_KEY, PushConstants.CODE_28, JsonParser::parseRsUniqueExist, false);
-    private static final Call UM_ADD_ALIAS = new Call(ApiEndpoints.UM_ADD_ALIAS_PATH, ApiEndpoints.UM_ADD_ALIAS_KEY, PushConstants.CODE_29, BASE_UM, false);
-    private static final Call UM_UPDATE_ALIAS = new Call(ApiEndpoints.UM_UPDATE_ALIAS_PATH, ApiEndpoints.UM_UPDATE_ALIAS_KEY, PushConstants.CODE_30, BASE_UM, false);
-    private static final Call UM_GET_ERROR_MSG = new Call(ApiEndpoints.UM_GET_ERROR_MSG_PATH, ApiEndpoints.UM_GET_ERROR_MSG_KEY, PushConstants.CODE_31, json -> GSON.fromJson(json, ErrorMessage.class).getErrorMsg(), false);
-    private static final Call UM_SEND_VERIFICATION_CODE = new Call(ApiEndpoints.UM_SEND_VERIFICATION_CODE_PATH, ApiEndpoints.UM_SEND_VERIFICATION_CODE_KEY, PushConstants.CODE_32, BASE_UM, false);
-    private static final Call UM_GET_ALL_ERROR_MSG = new Call(ApiEndpoints.UM_GET_ALL_ERROR_MSG_PATH, ApiEndpoints.UM_GET_ALL_ERROR_MSG_KEY, PushConstants.CODE_33, JsonParser::parseErrorMessages, false);
-    private static final Call UM_GET_USER_PROFILE = new Call(ApiEndpoints.UM_GET_USER_PROFILE_PATH, ApiEndpoints.UM_GET_USER_PROFILE_KEY, PushConstants.CODE_34, JsonParser::parseUserProfileList, false);
-    private static final Call UM_CHANGE_PASS = new Call(ApiEndpoints.UM_CHANGE_PASS_PATH, ApiEndpoints.UM_CHANGE_PASS_KEY, PushConstants.CODE_35, BASE_UM, false);
-    private static final Call UM_UPDATE_USER_FIELD = new Call(ApiEndpoints.UM_UPDATE_USER_FIELD_PATH, ApiEndpoints.UM_UPDATE_USER_FIELD_KEY, PushConstants.CODE_36, JsonParser::parseRsUpdateFieldList, false);
-    private static final Call UM_SEND_PASSWORD_RECOVERY = new Call(ApiEndpoints.UM_SEND_PASSWORD_RECOVERY_PATH, ApiEndpoints.UM_SEND_PASSWORD_RECOVERY_KEY, PushConstants.CODE_38, JsonParser::parseRsRecoveryOption, false);
-    private static final Call UM_SEND_RECOVERY_CODE = new Call(ApiEndpoints.UM_SEND_RECOVERY_CODE_PATH, ApiEndpoints.UM_SEND_RECOVERY_CODE_KEY, PushConstants.CODE_39, BASE_UM, false);
-    private static final Call UM_REGISTER_BY_GOOGLE = new Call(ApiEndpoints.UM_REGISTER_BY_GOOGLE_PATH, ApiEndpoints.UM_REGISTER_BY_GOOGLE_KEY, PushConstants.CODE_40, JsonParser::parseRsRegister, false);
-    private static final Call UM_RESEND_VERIFICATION_CODE = new Call(ApiEndpoints.UM_RESEND_VERIFICATION_CODE_PATH, ApiEndpoints.UM_RESEND_VERIFICATION_CODE_KEY, PushConstants.CODE_41, BASE_UM, false);
-    private static final Call UM_PASS_LESS_LOGIN = new Call(ApiEndpoints.UM_PASS_LESS_LOGIN_PATH, ApiEndpoints.UM_PASS_LESS_LOGIN_KEY, PushConstants.CODE_42, JsonParser::parseRsRegister, false);
-    private static final Call UM_SEND_VERIFICATION_PASS_LESS_LOGIN = new Call(ApiEndpoints.UM_SEND_VERIFICATION_PASS_LESS_LOGIN_PATH, ApiEndpoints.UM_SEND_VERIFICATION_PASS_LESS_LOGIN_KEY, PushConstants.CODE_43, JsonParser::parseRsRegister, false);
-    private static final Call UM_PASS_LESS_LOGIN_BY_SESSION = new Call(ApiEndpoints.UM_PASS_LESS_LOGIN_BY_SESSION_PATH, ApiEndpoints.UM_PASS_LESS_LOGIN_BY_SESSION_KEY, PushConstants.CODE_44, JsonParser::parseRsLoginBySession, false);
-    private static final Call UM_RESET_PASSWORD = new Call(ApiEndpoints.UM_RESET_PASSWORD_PATH, ApiEndpoints.UM_RESET_PASSWORD_KEY, PushConstants.CODE_48, BASE_UM, false);
-    private static final Call UM_IVR_VERIFY = new Call(ApiEndpoints.UM_IVR_VERIFY_PATH, ApiEndpoints.UM_IVR_VERIFY_KEY, PushConstants.CODE_49, BASE_UM, false);
+    private static final Call UM_REGISTER = new Call(ApiEndpoints.UM_REGISTER_PATH, ApiEndpoints.UM_REGISTER_KEY, PushConstants.CODE_UM_REGISTER, JsonParser::parseRsRegister, false);
+    private static final Call UM_REGISTER2 = new Call(ApiEndpoints.UM_REGISTER2_PATH, ApiEndpoints.UM_REGISTER2_KEY, PushConstants.CODE_UM_REGISTER, JsonParser::parseRsRegister, false);
+    private static final Call UM_LOGIN = new Call(ApiEndpoints.UM_LOGIN_PATH, ApiEndpoints.UM_LOGIN_KEY, PushConstants.CODE_UM_LOGIN, JsonParser::parseRsLogin, false);
+    private static final Call UM_LOGIN2 = new Call(ApiEndpoints.UM_LOGIN2_PATH, ApiEndpoints.UM_LOGIN2_KEY, PushConstants.CODE_UM_LOGIN, JsonParser::parseRsLogin, false);
+    private static final Call UM_LOGIN_BY_SESSION = new Call(ApiEndpoints.UM_LOGIN_BY_SESSION_PATH, ApiEndpoints.UM_LOGIN_BY_SESSION_KEY, PushConstants.CODE_UM_LOGIN_BY_SESSION, JsonParser::parseRsLoginBySession, false);
+    private static final Call UM_LOGOUT = new Call(ApiEndpoints.UM_LOGOUT_PATH, ApiEndpoints.UM_LOGOUT_KEY, PushConstants.CODE_UM_LOGOUT, BASE_UM, false);
+    private static final Call UM_LOGOUT_ALL_OTHER = new Call(ApiEndpoints.UM_LOGOUT_ALL_OTHER_PATH, ApiEndpoints.UM_LOGOUT_ALL_OTHER_KEY, PushConstants.CODE_UM_LOGOUT_ALL_OTHER, BASE_UM, false);
+    private static final Call UM_GET_ALL_ACTIVE_SESSIONS = new Call(ApiEndpoints.UM_GET_ALL_ACTIVE_SESSIONS_PATH, ApiEndpoints.UM_GET_ALL_ACTIVE_SESSIONS_KEY, PushConstants.CODE_UM_GET_ALL_ACTIVE_SESSIONS, JsonParser::parseRsGetAllUserActiveSession, false);
+    private static final Call UM_IS_VERIFIED_MOBILE = new Call(ApiEndpoints.UM_IS_VERIFIED_MOBILE_PATH, ApiEndpoints.UM_IS_VERIFIED_MOBILE_KEY, PushConstants.CODE_UM_IS_VERIFIED_MOBILE, JsonParser::parseRsIsVerified, false);
+    private static final Call UM_IS_VERIFIED_EMAIL = new Call(ApiEndpoints.UM_IS_VERIFIED_EMAIL_PATH, ApiEndpoints.UM_IS_VERIFIED_EMAIL_KEY, PushConstants.CODE_UM_IS_VERIFIED_EMAIL, JsonParser::parseRsIsVerified, false);
+    private static final Call UM_ADD_EXTRA_FIELD = new Call(ApiEndpoints.UM_ADD_EXTRA_FIELD_PATH, ApiEndpoints.UM_ADD_EXTRA_FIELD_KEY, PushConstants.CODE_UM_ADD_EXTRA_FIELD, JsonParser::parseRsAddExtraFieldList, false);
+    private static final Call UM_ADD_FIELD = new Call(ApiEndpoints.UM_ADD_FIELD_PATH, ApiEndpoints.UM_ADD_FIELD_KEY, PushConstants.CODE_UM_ADD_FIELD, JsonParser::parseRsAddFieldList, false);
+    private static final Call UM_ADD_UNIQUE_EXTRA_FIELD = new Call(ApiEndpoints.UM_ADD_UNIQUE_EXTRA_FIELD_PATH, ApiEndpoints.UM_ADD_UNIQUE_EXTRA_FIELD_KEY, PushConstants.CODE_UM_ADD_UNIQUE_EXTRA_FIELD, JsonParser::parseRsAddExtraFieldList, false);
+    private static final Call UM_UNIQUE_EXIST = new Call(ApiEndpoints.UM_UNIQUE_EXIST_PATH, ApiEndpoints.UM_UNIQUE_EXIST_KEY, PushConstants.CODE_UM_UNIQUE_EXIST, JsonParser::parseRsUniqueExist, false);
+    private static final Call UM_ADD_ALIAS = new Call(ApiEndpoints.UM_ADD_ALIAS_PATH, ApiEndpoints.UM_ADD_ALIAS_KEY, PushConstants.CODE_UM_ADD_ALIAS, BASE_UM, false);
+    private static final Call UM_UPDATE_ALIAS = new Call(ApiEndpoints.UM_UPDATE_ALIAS_PATH, ApiEndpoints.UM_UPDATE_ALIAS_KEY, PushConstants.CODE_UM_UPDATE_ALIAS, BASE_UM, false);
+    private static final Call UM_GET_ERROR_MSG = new Call(ApiEndpoints.UM_GET_ERROR_MSG_PATH, ApiEndpoints.UM_GET_ERROR_MSG_KEY, PushConstants.CODE_UM_GET_ERROR_MSG, json -> GSON.fromJson(json, ErrorMessage.class).getErrorMsg(), false);
+    private static final Call UM_SEND_VERIFICATION_CODE = new Call(ApiEndpoints.UM_SEND_VERIFICATION_CODE_PATH, ApiEndpoints.UM_SEND_VERIFICATION_CODE_KEY, PushConstants.CODE_UM_SEND_VERIFICATION_CODE, BASE_UM, false);
+    private static final Call UM_GET_ALL_ERROR_MSG = new Call(ApiEndpoints.UM_GET_ALL_ERROR_MSG_PATH, ApiEndpoints.UM_GET_ALL_ERROR_MSG_KEY, PushConstants.CODE_UM_GET_ALL_ERROR_MSG, JsonParser::parseErrorMessages, false);
+    private static final Call UM_GET_USER_PROFILE = new Call(ApiEndpoints.UM_GET_USER_PROFILE_PATH, ApiEndpoints.UM_GET_USER_PROFILE_KEY, PushConstants.CODE_UM_GET_USER_PROFILE, JsonParser::parseUserProfileList, false);
+    private static final Call UM_CHANGE_PASS = new Call(ApiEndpoints.UM_CHANGE_PASS_PATH, ApiEndpoints.UM_CHANGE_PASS_KEY, PushConstants.CODE_UM_CHANGE_PASS, BASE_UM, false);
+    private static final Call UM_UPDATE_USER_FIELD = new Call(ApiEndpoints.UM_UPDATE_USER_FIELD_PATH, ApiEndpoints.UM_UPDATE_USER_FIELD_KEY, PushConstants.CODE_UM_UPDATE_USER_FIELD, JsonParser::parseRsUpdateFieldList, false);
+    private static final Call UM_SEND_PASSWORD_RECOVERY = new Call(ApiEndpoints.UM_SEND_PASSWORD_RECOVERY_PATH, ApiEndpoints.UM_SEND_PASSWORD_RECOVERY_KEY, PushConstants.CODE_UM_SEND_PASSWORD_RECOVERY, JsonParser::parseRsRecoveryOption, false);
+    private static final Call UM_SEND_RECOVERY_CODE = new Call(ApiEndpoints.UM_SEND_RECOVERY_CODE_PATH, ApiEndpoints.UM_SEND_RECOVERY_CODE_KEY, PushConstants.CODE_UM_SEND_RECOVERY_CODE, BASE_UM, false);
+    private static final Call UM_REGISTER_BY_GOOGLE = new Call(ApiEndpoints.UM_REGISTER_BY_GOOGLE_PATH, ApiEndpoints.UM_REGISTER_BY_GOOGLE_KEY, PushConstants.CODE_UM_REGISTER_BY_GOOGLE, JsonParser::parseRsRegister, false);
+    private static final Call UM_RESEND_VERIFICATION_CODE = new Call(ApiEndpoints.UM_RESEND_VERIFICATION_CODE_PATH, ApiEndpoints.UM_RESEND_VERIFICATION_CODE_KEY, PushConstants.CODE_UM_RESEND_VERIFICATION_CODE, BASE_UM, false);
+    private static final Call UM_PASS_LESS_LOGIN = new Call(ApiEndpoints.UM_PASS_LESS_LOGIN_PATH, ApiEndpoints.UM_PASS_LESS_LOGIN_KEY, PushConstants.CODE_UM_PASS_LESS_LOGIN, JsonParser::parseRsRegister, false);
+    private static final Call UM_SEND_VERIFICATION_PASS_LESS_LOGIN = new Call(ApiEndpoints.UM_SEND_VERIFICATION_PASS_LESS_LOGIN_PATH, ApiEndpoints.UM_SEND_VERIFICATION_PASS_LESS_LOGIN_KEY, PushConstants.CODE_UM_SEND_VERIFICATION_PASS_LESS_LOGIN, JsonParser::parseRsRegister, false);
+    private static final Call UM_PASS_LESS_LOGIN_BY_SESSION = new Call(ApiEndpoints.UM_PASS_LESS_LOGIN_BY_SESSION_PATH, ApiEndpoints.UM_PASS_LESS_LOGIN_BY_SESSION_KEY, PushConstants.CODE_UM_PASS_LESS_LOGIN_BY_SESSION, JsonParser::parseRsLoginBySession, false);
+    private static final Call UM_RESET_PASSWORD = new Call(ApiEndpoints.UM_RESET_PASSWORD_PATH, ApiEndpoints.UM_RESET_PASSWORD_KEY, PushConstants.CODE_UM_RESET_PASSWORD, BASE_UM, false);
+    private static final Call UM_IVR_VERIFY = new Call(ApiEndpoints.UM_IVR_VERIFY_PATH, ApiEndpoints.UM_IVR_VERIFY_KEY, PushConstants.CODE_UM_IVR_VERIFY, BASE_UM, false);
 
     /**
      * One queue for the process, made on the application context. A new application context (as
@@ -304,7 +304,7 @@ public class PushRequestSender {
         String body = null;
         if (api.getParams() != null && !api.getParams().isEmpty())
             body = api.getParams().get(0).getValue();
-        send(new Call(null, api.getWebserviceName(), PushConstants.CODE_7, TEXT, false), api.getUrl(), body, 1, api);
+        send(new Call(null, api.getWebserviceName(), PushConstants.CODE_SEND_OTHER_API, TEXT, false), api.getUrl(), body, 1, api);
     }
 
     /**

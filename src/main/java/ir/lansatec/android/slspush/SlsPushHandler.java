@@ -64,32 +64,32 @@ public class SlsPushHandler extends ResponseCallback {
     protected void onResult(Context context, Object result, int tag) {
         try {
             switch (tag) {
-                case PushConstants.CODE_2:
+                case PushConstants.CODE_GET_SENDER_ID:
                     if (!TextUtils.isEmpty((String) result)) {
                         SettingsStore.setSenderId(context, (String) result);
                         GCMRegistrar.register(context, (String) result);
                     }
                     break;
-                case PushConstants.CODE_1:
-                case PushConstants.CODE_13:
+                case PushConstants.CODE_REGISTER_CLIENT:
+                case PushConstants.CODE_FAILED_REGISTER:
                     SettingsStore.setTokenId(context, String.valueOf(result));
                     onInitialized(context);
                     break;
-                case PushConstants.CODE_NEG_1:
-                case PushConstants.CODE_NEG_13:
+                case PushConstants.CODE_REGISTER_CLIENT_FAILED:
+                case PushConstants.CODE_FAILED_REGISTER_FAILED:
                     if (Mono.iFinishedInit != null)
                         Mono.iFinishedInit.onFinished(Mono.RESULT_FAILED);
                     break;
-                case PushConstants.CODE_3:
-                case PushConstants.CODE_9:
-                case PushConstants.CODE_11:
+                case PushConstants.CODE_SEND_PRESENT:
+                case PushConstants.CODE_SEND_STATUS:
+                case PushConstants.CODE_SEND_APP_STATUS:
                     handlePull(context, (Pull) result);
                     break;
-                case PushConstants.CODE_12:
+                case PushConstants.CODE_GET_PUSHES:
                     for (PushModel push : ((PushCollection) result).getMessages())
                         handlePush(context, push);
                     break;
-                case PushConstants.CODE_NEG_12:
+                case PushConstants.CODE_GET_PUSHES_FAILED:
                     returnToPending(context, fetchedRequestIds);
                     break;
                 default:

@@ -17,6 +17,7 @@ import ir.lansatec.android.slspush.Utils.ConnectivityHelper;
 import ir.lansatec.android.slspush.Utils.LogUtils;
 import ir.lansatec.android.slspush.Utils.SettingsStore;
 import ir.lansatec.android.slspush.database.ErrorMessageDao;
+import ir.lansatec.android.slspush.network.PushConstants;
 
 import java.util.List;
 
@@ -216,13 +217,13 @@ public class BaasService extends SlsBaseService {
                 @Override
                 protected void onResult(Context context, Object response, int method) {
                     switch (method) {
-                        case 3:
+                        case PushConstants.CODE_SEND_PRESENT:
                             pendingCount--;
                             // The pull time is recorded before the pull is handled.
                             SettingsStore.setLastPresentTime(context, System.currentTimeMillis());
                             SlsPushHandler.handlePull(context, (Pull) response);
                             break;
-                        case 14:
+                        case PushConstants.CODE_GET_CONFIG:
                             pendingCount--;
                             try {
                                 // A failure to save the config is ignored; the count was already
@@ -231,7 +232,7 @@ public class BaasService extends SlsBaseService {
                             } catch (Exception e) {
                             }
                             break;
-                        case 13:
+                        case PushConstants.CODE_FAILED_REGISTER:
                             pendingCount--;
 
                             LogUtils.logVerboseIfDebug(BaasService.this,"SUCCESSFUL_FAILED_REGISTER: token: " + String.valueOf(response));
@@ -243,13 +244,13 @@ public class BaasService extends SlsBaseService {
 
                             SlsPushHandler.onInitialized(context);
                             break;
-                        case -14:
+                        case PushConstants.CODE_GET_CONFIG_FAILED:
                             pendingCount--;
                             break;
-                        case -13:
+                        case PushConstants.CODE_FAILED_REGISTER_FAILED:
                             pendingCount--;
                             break;
-                        case -3:
+                        case PushConstants.CODE_SEND_PRESENT_FAILED:
                             pendingCount--;
                             break;
                         default:

@@ -42,6 +42,7 @@ import com.google.gson.Gson;
 import ir.lansatec.android.slspush.views.FarsiTextView;
 import ir.lansatec.android.slspush.views.PollOptionAdapter;
 import ir.lansatec.android.slspush.views.SingleColumnGridView;
+import ir.lansatec.android.slspush.network.PushConstants;
 
 import java.io.File;
 import java.io.StringWriter;
@@ -492,7 +493,7 @@ public class AppUtils {
             new PushRequestSender(context, new ResponseCallback() {
                 @Override
                 protected void onResult(Context context, Object o, int i) {
-                    if (i == 31) {
+                    if (i == PushConstants.CODE_UM_GET_ERROR_MSG) {
                         String message = (String) o;
                         logError(context,errorNumber,message);
                     }

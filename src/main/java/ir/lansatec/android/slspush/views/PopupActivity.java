@@ -31,6 +31,7 @@ import ir.lansatec.android.slspush.PushRequestSender;
 import ir.lansatec.android.slspush.ResponseCallback;
 import ir.lansatec.android.slspush.content.ContentRenderer;
 import ir.lansatec.android.slspush.model.ContentItem;
+import ir.lansatec.android.slspush.network.PushConstants;
 
 import java.util.ArrayList;
 
@@ -276,7 +277,7 @@ public class PopupActivity extends Activity implements View.OnClickListener {
      */
     protected void onResponse(Context context, Object result, int requestCode) {
         switch (requestCode) {
-            case 16:
+            case PushConstants.CODE_GET_EXTRA_DATA:
                 // extra data received
                 LogUtils.logVerboseIfDebug(this, "123s 1");
                 runOnUiThread(new Runnable() {
@@ -351,7 +352,7 @@ public class PopupActivity extends Activity implements View.OnClickListener {
                 }
                 break;
 
-            case -16:
+            case PushConstants.CODE_GET_EXTRA_DATA_FAILED:
                 // request failed
                 runOnUiThread(new Runnable() {
                     @Override
