@@ -13,6 +13,7 @@ import ir.lansatec.android.slspush.Utils.LogUtils;
 import ir.lansatec.android.slspush.Utils.SettingsStore;
 import ir.lansatec.android.slspush.database.ApiDao;
 import ir.lansatec.android.slspush.database.ApiParamsDao;
+import ir.lansatec.android.slspush.network.ApiEndpoints;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,8 +165,8 @@ public class ConfigSaver {
                 for (Api api:apis){
                     // parameterless failure and status reports are dropped instead of resent
                     if((api.getParams() == null || api.getParams().isEmpty()) &&
-                            (api.getWebserviceName() != null && (api.getWebserviceName().equals("FAILED_REGISTERING_NAME") ||
-                                    api.getWebserviceName().equals("SEND_STATUS_NAME")))){
+                            (api.getWebserviceName() != null && (api.getWebserviceName().equals(ApiEndpoints.FAILED_REGISTER_KEY) ||
+                                    api.getWebserviceName().equals(ApiEndpoints.SEND_STATUS_KEY)))){
                         SlsPushHandler.removeApi(context, api.getId());
                         continue;
                     }

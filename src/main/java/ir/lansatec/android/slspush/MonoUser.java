@@ -206,7 +206,7 @@ public class MonoUser {
                                 // The session is stored only when it is non-empty and is not the
                                 // all-zero identifier. Otherwise the session stored earlier stays
                                 // in place, while the user id below is still replaced.
-                                if(!TextUtils.isEmpty(register.getSession()) && !register.getSession().equals("00000000-0000-0000-0000-000000000000"))
+                                if(!TextUtils.isEmpty(register.getSession()) && !register.getSession().equals(PushConstants.EMPTY_UUID))
                                 SettingsStore.setUserSession(context, register.getSession());
                                 // The user id is always overwritten on success, whatever its
                                 // value.
@@ -350,7 +350,7 @@ public class MonoUser {
                                 r.setExtraUserProperties(ep);
                                 // Same rule as register: only a non-empty, non-all-zero session
                                 // replaces the stored one.
-                                if(!TextUtils.isEmpty(register.getSession()) && !register.getSession().equals("00000000-0000-0000-0000-000000000000"))
+                                if(!TextUtils.isEmpty(register.getSession()) && !register.getSession().equals(PushConstants.EMPTY_UUID))
                                     SettingsStore.setUserSession(context, register.getSession());
                                 SettingsStore.setMonoUserId(context, register.getMonoUserId());
                                 r.setVerifiedByEmail(register.isVerifiedByEmail());
@@ -423,7 +423,7 @@ public class MonoUser {
                                 // Only the all-zero comparison guards this write, not an empty
                                 // check as in register. When the value matches, the previous
                                 // session is kept but the user id is still overwritten.
-                                if(!register.getSession().equals("00000000-0000-0000-0000-000000000000"))
+                                if(!register.getSession().equals(PushConstants.EMPTY_UUID))
                                     SettingsStore.setUserSession(context, register.getSession());
                                 SettingsStore.setMonoUserId(context, register.getMonoUserId());
                             }
@@ -492,7 +492,7 @@ public class MonoUser {
                                 r.setSuccess(true);
                                 // Same session rule as login: the all-zero value leaves the
                                 // earlier session stored.
-                                if(!register.getSession().equals("00000000-0000-0000-0000-000000000000"))
+                                if(!register.getSession().equals(PushConstants.EMPTY_UUID))
                                     SettingsStore.setUserSession(context, register.getSession());
                                 SettingsStore.setMonoUserId(context, register.getMonoUserId());
                             }
@@ -1863,7 +1863,7 @@ public class MonoUser {
                                 r.setSuccess(true);
                                 // Same all-zero guard as login. A matching session leaves the
                                 // earlier one stored, while the user id is replaced.
-                                if(!register.getSession().equals("00000000-0000-0000-0000-000000000000"))
+                                if(!register.getSession().equals(PushConstants.EMPTY_UUID))
                                     SettingsStore.setUserSession(context, register.getSession());
                                 SettingsStore.setMonoUserId(context, register.getMonoUserId());
                             }
@@ -2039,7 +2039,7 @@ public class MonoUser {
                                 r.setSuccess(true);
                                 // Same all-zero guard as the other logins. The session is kept
                                 // only when the server returns a real one.
-                                if(!register.getSession().equals("00000000-0000-0000-0000-000000000000"))
+                                if(!register.getSession().equals(PushConstants.EMPTY_UUID))
                                     SettingsStore.setUserSession(context, register.getSession());
                                 // The user id is written only when it is positive. A zero or
                                 // negative id leaves the 0 written before the request.
@@ -2113,7 +2113,7 @@ public class MonoUser {
 
                             } else {
                                 r.setSuccess(true);
-                                if(!register.getSession().equals("00000000-0000-0000-0000-000000000000"))
+                                if(!register.getSession().equals(PushConstants.EMPTY_UUID))
                                     SettingsStore.setUserSession(context, register.getSession());
                                 // Only a positive id replaces the stored one. Otherwise the
                                 // earlier value stays, and that value is 0 if passLessLogin ran

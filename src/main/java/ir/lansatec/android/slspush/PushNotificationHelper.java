@@ -19,6 +19,8 @@ import ir.lansatec.android.slspush.Models.PushButton;
 import ir.lansatec.android.slspush.Receiver.BaasReceiver;
 import ir.lansatec.android.slspush.Utils.AppUtils;
 import ir.lansatec.android.slspush.Utils.LogUtils;
+import ir.lansatec.android.slspush.Models.PushModel;
+import ir.lansatec.android.slspush.network.PushConstants;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.google.gson.Gson;
@@ -366,13 +368,13 @@ public class PushNotificationHelper {
                 int id = 0;
 
                 switch (messageType) {
-                    case 381:
-                    case 383:
-                    case 385:
-                    case 386:
-                    case 389:
+                    case PushModel.TYPE_SIMPLE:
+                    case PushModel.TYPE_AD:
+                    case PushModel.TYPE_INDIRECT_POPUP:
+                    case PushModel.TYPE_POLL:
+                    case PushModel.TYPE_SELF_UPDATE:
                         activityIntent = new Intent(context, BaasReceiver.class);
-                        activityIntent.setAction("INTENT_OPEN_NOTIF");
+                        activityIntent.setAction(PushConstants.INTENT_ACTION_OPEN_NOTIF);
                         break;
                     default:
                         break;
@@ -380,9 +382,9 @@ public class PushNotificationHelper {
 
                 if (activityIntent == null) return;
 
-                activityIntent.putExtra("SLS_EXTRA_PUSH_MESSAGE", gson.toJson(model));
-                activityIntent.putExtra("SLS_EXTRA_PUSH_RI", priority);
-                activityIntent.putExtra("SLS_EXTRA_PUSH_TYPE", messageType);
+                activityIntent.putExtra(PushConstants.EXTRA_PUSH_MESSAGE, gson.toJson(model));
+                activityIntent.putExtra(PushConstants.EXTRA_PUSH_RI, priority);
+                activityIntent.putExtra(PushConstants.EXTRA_PUSH_TYPE, messageType);
 
                 LogUtils.logVerboseIfDebug(context, "testing bc:(3) ri: " + priority + " - type: " + messageType + " - msg: " + gson.toJson(model));
 
@@ -421,7 +423,7 @@ public class PushNotificationHelper {
                                 clonedModel.setExtra(pb.getExtra());
                                 LogUtils.logVerboseIfDebug(context, "check action button 3: " + pb.getExtra());
                                 buttonIntent = new Intent(context, BaasReceiver.class);
-                                buttonIntent.setAction("INTENT_OPEN_NOTIF_BY_ACTION_BUTTON");
+                                buttonIntent.setAction(PushConstants.INTENT_ACTION_OPEN_NOTIF_BY_BUTTON);
 
                                 break;
                             default:
@@ -429,13 +431,13 @@ public class PushNotificationHelper {
                         }
 
                         if (buttonIntent != null) {
-                            buttonIntent.putExtra("SLS_EXTRA_ACTION_NOTIF", true);
+                            buttonIntent.putExtra(PushConstants.EXTRA_ACTION_NOTIF, true);
 
-                            buttonIntent.putExtra("SLS_EXTRA_PUSH_MESSAGE", gson.toJson(clonedModel));
-                            buttonIntent.putExtra("SLS_EXTRA_PUSH_RI", priority);
-                            buttonIntent.putExtra("SLS_EXTRA_PUSH_TYPE", 381);
+                            buttonIntent.putExtra(PushConstants.EXTRA_PUSH_MESSAGE, gson.toJson(clonedModel));
+                            buttonIntent.putExtra(PushConstants.EXTRA_PUSH_RI, priority);
+                            buttonIntent.putExtra(PushConstants.EXTRA_PUSH_TYPE, PushModel.TYPE_SIMPLE);
 
-                            LogUtils.logVerboseIfDebug(context, "testing bc:(4) ri: " + priority + " - type: " + 381 + " - msg: " + gson.toJson(clonedModel));
+                            LogUtils.logVerboseIfDebug(context, "testing bc:(4) ri: " + priority + " - type: " + PushModel.TYPE_SIMPLE + " - msg: " + gson.toJson(clonedModel));
 
                             PendingIntent openIntent = PendingIntent.getBroadcast(context, pb.getId(), buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                             if (openIntent != null) {
@@ -475,8 +477,8 @@ public class PushNotificationHelper {
     private static Intent createDismissIntent(Context context, long ri) {
         Intent intent = new Intent(context, BaasReceiver.class);
         try {
-            intent.setAction("INTENT_DISMISS_NOTIF");
-            intent.putExtra("SLS_EXTRA_PUSH_RI", ri);
+            intent.setAction(PushConstants.INTENT_ACTION_DISMISS_NOTIF);
+            intent.putExtra(PushConstants.EXTRA_PUSH_RI, ri);
         } catch (Exception ex) {
             LogUtils.logVerboseIfDebug(context, ex.getMessage());
         }

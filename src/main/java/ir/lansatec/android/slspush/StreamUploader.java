@@ -30,6 +30,7 @@ import ir.lansatec.android.slspush.MonoStreamModels.StreamConfig;
 import ir.lansatec.android.slspush.MonoStreamModels.StreamQuality;
 import ir.lansatec.android.slspush.stream.VideoItem;
 import ir.lansatec.android.slspush.views.FileChooserActivity;
+import ir.lansatec.android.slspush.network.PushConstants;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -119,9 +120,9 @@ public class StreamUploader
             Intent intent = new Intent(context, FileChooserActivity.class);
             // The chooser receives the security key and the resolved session id, so it can go on
             // without the caller.
-            intent.putExtra("SEISM", true);
-            intent.putExtra("SESY", securityKey);
-            intent.putExtra("SES", sid);
+            intent.putExtra(PushConstants.PUSH_TYPE_SEISM, true);
+            intent.putExtra(PushConstants.PUSH_TYPE_SESY, securityKey);
+            intent.putExtra(PushConstants.PUSH_TYPE_SES, sid);
             // The caller's Context may not be an Activity, and starting an Activity from a
             // non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

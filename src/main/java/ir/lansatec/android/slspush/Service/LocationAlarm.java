@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import ir.lansatec.android.slspush.Receiver.BaasReceiver;
 import ir.lansatec.android.slspush.Utils.LogUtils;
 import ir.lansatec.android.slspush.Utils.SettingsStore;
+import ir.lansatec.android.slspush.network.PushConstants;
 
 /**
  * The alarm manager, intent and pending intent are cached statically, so start and stop act on the
@@ -61,7 +62,7 @@ public class LocationAlarm {
             alarmIntent = new Intent(context, BaasReceiver.class);
             // The action lets the handler that BaasReceiver forwards to tell this alarm from other
             // broadcasts.
-            alarmIntent.setAction("INTENT_LOCATION_ACTION");
+            alarmIntent.setAction(PushConstants.INTENT_ACTION_LOCATION);
         }
         return alarmIntent;
     }

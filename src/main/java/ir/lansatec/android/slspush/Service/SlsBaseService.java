@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 
 import ir.lansatec.android.slspush.Utils.AppUtils;
 import ir.lansatec.android.slspush.Utils.LogUtils;
+import ir.lansatec.android.slspush.network.PushConstants;
 
 import java.util.Calendar;
 
@@ -49,9 +50,9 @@ public abstract class SlsBaseService extends Service{
                 boolean b = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData != null;
                 LogUtils.logVerboseIfDebug(context, "location service b: " + b);
                 if (b) {
-                    LogUtils.logVerboseIfDebug(context, "location service b: " + context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean("META_DATA_LOCATION"));
+                    LogUtils.logVerboseIfDebug(context, "location service b: " + context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean(PushConstants.META_DATA_LOCATION_KEY));
 
-                    sli = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean("META_DATA_LOCATION");
+                    sli = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean(PushConstants.META_DATA_LOCATION_KEY);
                 }
             } catch (Exception e) {
 

@@ -195,9 +195,9 @@ public class AppUtils {
         boolean coarseLocation = false;
         if (permissions != null) {
             for (String permission : permissions) {
-                if (permission.equals("android.permission.ACCESS_COARSE_LOCATION") && !coarseLocation) {
+                if (permission.equals(Manifest.permission.ACCESS_COARSE_LOCATION) && !coarseLocation) {
                     coarseLocation = true;
-                } else if (permission.equals("android.permission.ACCESS_FINE_LOCATION") && !fineLocation) {
+                } else if (permission.equals(Manifest.permission.ACCESS_FINE_LOCATION) && !fineLocation) {
                     fineLocation = true;
                 }
                 if (fineLocation && coarseLocation) {
@@ -562,7 +562,7 @@ public class AppUtils {
         boolean result = false;
         try {
             if (context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData != null)
-                result = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean("META_DATA_LOCATION");
+                result = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean(PushConstants.META_DATA_LOCATION_KEY);
         } catch (Exception ignored) {
 
         }
@@ -577,7 +577,7 @@ public class AppUtils {
         boolean result = false;
         try {
             if (context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData != null)
-                result = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean("META_DATA_SHOWSLOGSDG");
+                result = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean(PushConstants.META_DATA_SHOW_LOGS_KEY);
         } catch (Exception ignored) {
 
         }

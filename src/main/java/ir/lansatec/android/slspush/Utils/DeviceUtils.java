@@ -1,6 +1,7 @@
 package ir.lansatec.android.slspush.Utils;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
 import android.util.Base64;
@@ -270,8 +271,7 @@ public class DeviceUtils {
             } else {
                 properties.setAppId(context.getPackageName());
             }
-            // 2 is ApplicationInfo.FLAG_DEBUGGABLE
-            properties.setDebuggable(String.valueOf(0 != (context.getApplicationInfo().flags & 2)));
+            properties.setDebuggable(String.valueOf(0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE)));
             properties.setBuildType("");
             properties.setFlavor("");
         } catch (Exception e) {

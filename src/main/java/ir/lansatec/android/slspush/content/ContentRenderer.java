@@ -68,7 +68,7 @@ public class ContentRenderer {
                     switch (entry.getType()) {
                         case 1: // HTML text
                             LogUtils.logVerboseIfDebug(context, "ContentDesc:" + entry.getDescription());
-                            item = new TextView(context, null, 16842818);
+                            item = new TextView(context, null, android.R.attr.textAppearanceSmall);
                             LinearLayout.LayoutParams textViewLayout = new LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
                                     LinearLayout.LayoutParams.WRAP_CONTENT
@@ -85,7 +85,7 @@ public class ContentRenderer {
                             ((TextView) item).setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                             item.setFocusable(true);
                             item.setFocusableInTouchMode(true);
-                            ((TextView) item).setTextColor(context.getResources().getColor(17170444));
+                            ((TextView) item).setTextColor(context.getResources().getColor(android.R.color.black));
                             linkifyUrls((TextView) item, context);
                             break;
                         case 2: // image
@@ -118,17 +118,16 @@ public class ContentRenderer {
                             image.setLayoutParams(new ViewGroup.LayoutParams(
                                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                            final ProgressBar progressBar = new ProgressBar(context, null, 16842873);
+                            final ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
                             progressBar.setLayoutParams(new ViewGroup.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, playSize));
 
                             final ImageView playButton = new ImageView(context);
                             RelativeLayout.LayoutParams pbLayout = new RelativeLayout.LayoutParams(
                                     playSize, playSize);
-                            // -1 is RelativeLayout.TRUE, which centers the play button over the
-                            // frame.
-                            pbLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                            // Centers the play button over the frame.
+                            pbLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                             playButton.setLayoutParams(pbLayout);
-                            playButton.setBackgroundResource(17301540);
+                            playButton.setBackgroundResource(android.R.drawable.ic_media_play);
                             // Stays hidden for type 2; media types show it further down.
                             playButton.setVisibility(View.GONE);
                             container.addView(image);
@@ -236,11 +235,11 @@ public class ContentRenderer {
                                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             // Hidden until the loader callbacks make it visible.
                             ciImage.setVisibility(View.GONE);
-                            final ProgressBar ciProgressBar = new ProgressBar(context, null, 16842873);
+                            final ProgressBar ciProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
                             RelativeLayout.LayoutParams ciProgressLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, playSize);
-                            ciProgressLayout.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                            ciProgressLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                             ciProgressBar.setLayoutParams(ciProgressLayout);
-                            TextView titleView = new FarsiTextView(context, null, 16842818);
+                            TextView titleView = new FarsiTextView(context, null, android.R.attr.textAppearanceSmall);
                             // Set before setText for the same reason as in type 1: linkifyUrls
                             // needs the text stored as a Spannable.
                             titleView.setMovementMethod(UrlMovementMethod.withContext(context));
@@ -260,7 +259,7 @@ public class ContentRenderer {
                             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                             titleView.setFocusable(true);
                             titleView.setFocusableInTouchMode(true);
-                            titleView.setTextColor(context.getResources().getColor(17170444));
+                            titleView.setTextColor(context.getResources().getColor(android.R.color.black));
                             linkifyUrls(titleView, context);
                             ciContainer.addView(ciImage);
                             ciContainer.addView(ciProgressBar);

@@ -109,7 +109,7 @@ public class ApiDao extends BaseDao<Api> {
      */
     public void deleteById(int id) {
         try {
-            List deletedIds = getDao().queryForEq("CLM_ID", id);
+            List deletedIds = getDao().queryForEq(Api.CLM_ID, id);
             getDao().delete(deletedIds);
             LogUtils.logVerboseIfDebug(getContext(), "QUEUEEE: remove : ids= " + new Gson().toJson(deletedIds));
 

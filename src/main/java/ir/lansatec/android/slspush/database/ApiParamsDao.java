@@ -3,6 +3,7 @@ package ir.lansatec.android.slspush.database;
 import android.content.Context;
 
 import ir.lansatec.android.slspush.Utils.LogUtils;
+import ir.lansatec.android.slspush.Models.ApiParams;
 import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
@@ -90,7 +91,7 @@ public class ApiParamsDao extends BaseDao {
      */
     public void deleteByApiId(int id) {
         try {
-            List apiParams = getDao().queryForEq("CLM_API_ID", id);
+            List apiParams = getDao().queryForEq(ApiParams.CLM_API_ID, id);
             getDao().delete(apiParams);
         } catch (Exception e) {
             LogUtils.logVerboseIfDebug(getContext(), e.getMessage());

@@ -47,7 +47,7 @@ public class ErrorMessageDao extends BaseDao<ErrorMessage>{
      */
     public String getErrorMessage(int errorCode) {
         try {
-            List<ErrorMessage> errorMessages = (List<ErrorMessage>) getDao().queryForEq("CLM_EC", errorCode);
+            List<ErrorMessage> errorMessages = (List<ErrorMessage>) getDao().queryForEq(ErrorMessage.CLM_EC, errorCode);
             return errorMessages.get(0).getErrorMsg();
         } catch (Exception e) {
             return "";

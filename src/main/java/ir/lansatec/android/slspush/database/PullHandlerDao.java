@@ -132,7 +132,7 @@ public class PullHandlerDao extends BaseDao<PullHandler> {
      */
     public ArrayList<PullHandler> takePending() {
         try {
-            List<PullHandler> requests = getDao().queryForEq("CLM_STATUS", 0);
+            List<PullHandler> requests = getDao().queryForEq(PullHandler.CLM_STATUS, 0);
             if (requests != null) {
                 for (PullHandler record : requests) {
                     // 1: processing

@@ -84,7 +84,7 @@ public class PushModelDao extends BaseDao {
      */
     public void deleteByClmId(int id) {
         try {
-            List res = getDao().queryForEq("CLM_ID", id);
+            List res = getDao().queryForEq(PushModel.CLM_ID, id);
             getDao().delete(res);
         } catch (Exception e) {
             LogUtils.logVerboseIfDebug(getContext(), e.getMessage());
@@ -102,7 +102,7 @@ public class PushModelDao extends BaseDao {
         }catch (Exception e){}
         List<PushModel> list = null;
         try {
-            list = getDao().queryBuilder().limit(1L).where().eq("CLM_REQ_ID", requestId).query();
+            list = getDao().queryBuilder().limit(1L).where().eq(PushModel.CLM_REQ_ID, requestId).query();
         } catch (SQLException e) {
             //No problem
         }

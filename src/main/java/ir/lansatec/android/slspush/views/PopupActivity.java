@@ -32,6 +32,8 @@ import ir.lansatec.android.slspush.ResponseCallback;
 import ir.lansatec.android.slspush.content.ContentRenderer;
 import ir.lansatec.android.slspush.model.ContentItem;
 import ir.lansatec.android.slspush.network.PushConstants;
+import ir.lansatec.android.slspush.Models.PushModel;
+import ir.lansatec.android.slspush.network.ApiEndpoints;
 
 import java.util.ArrayList;
 
@@ -87,9 +89,9 @@ public class PopupActivity extends Activity implements View.OnClickListener {
         try {
             if (intent == null) return false;
 
-            String message = intent.getStringExtra("SLS_EXTRA_PUSH_MESSAGE");
-            int type = intent.getIntExtra("SLS_EXTRA_PUSH_TYPE", -1);
-            long ri = intent.getLongExtra("SLS_EXTRA_PUSH_RI", -1L);
+            String message = intent.getStringExtra(PushConstants.EXTRA_PUSH_MESSAGE);
+            int type = intent.getIntExtra(PushConstants.EXTRA_PUSH_TYPE, -1);
+            long ri = intent.getLongExtra(PushConstants.EXTRA_PUSH_RI, -1L);
 
             // ignore invalid pushes and pushes older than the one already shown
             if (ri < 1 || type < 1 || TextUtils.isEmpty(message) || ri < pushId)
@@ -117,9 +119,9 @@ public class PopupActivity extends Activity implements View.OnClickListener {
      */
     private synchronized void showPush() {
         try {
-            if (pushType == 390) {
+            if (pushType == PushModel.TYPE_DISMISS_NOTIFICATION) {
                 finish();
-            } else if (pushType == 385) {
+            } else if (pushType == PushModel.TYPE_INDIRECT_POPUP) {
                 // plain text push: content is taken from the notification itself
                 notification = new Gson().fromJson(pushMessage, BaseNotificationModel.class);
                 if (notification == null) return;
@@ -150,7 +152,7 @@ public class PopupActivity extends Activity implements View.OnClickListener {
                 });
                 ContentRenderer.renderItems(items, this, contentContainer);
 
-            } else if (pushType == 386) {
+            } else if (pushType == PushModel.TYPE_POLL) {
                 // poll push: the poll itself is fetched as extra data
                 notification = new Gson().fromJson(pushMessage, BaseNotificationModel.class);
 
@@ -160,7 +162,7 @@ public class PopupActivity extends Activity implements View.OnClickListener {
                 // area once the extra data arrives.
                 requestExtraData();
 
-            } else if (pushType == 384) {
+            } else if (pushType == PushModel.TYPE_DIRECT_POPUP) {
                 // push whose content is fetched as extra data
                 notification = new Gson().fromJson(pushMessage, BaseNotificationModel.class);
 
@@ -185,7 +187,7 @@ public class PopupActivity extends Activity implements View.OnClickListener {
 
         // Any pending extra-data request under this tag is cancelled first, so a retry or a new
         // push leaves only one request in flight.
-        PushRequestSender.cancelByTag(this, "GET_EXTRA_DATA_NAME");
+        PushRequestSender.cancelByTag(this, ApiEndpoints.GET_EXTRA_DATA_KEY);
 
         PushRequestSender pushRequestSender = new PushRequestSender(this, getResponseCallback());
 
@@ -291,7 +293,7 @@ public class PopupActivity extends Activity implements View.OnClickListener {
 
                 LogUtils.logVerboseIfDebug(this, "123s 3");
                 switch (pushType) {
-                    case 384:
+                    case PushModel.TYPE_DIRECT_POPUP:
                         final String extraString = extra.getExtra();
                         final ArrayList<ContentItem> list = new Gson().fromJson(extraString, new TypeToken<ArrayList<ContentItem>>() {
                         }.getType());
@@ -311,7 +313,7 @@ public class PopupActivity extends Activity implements View.OnClickListener {
                         showPushButtons();
                         break;
 
-                    case 386:
+                    case PushModel.TYPE_POLL:
                         LogUtils.logVerboseIfDebug(this, "123s 4");
                         final PollModel pollModel = new Gson().fromJson(extra.getExtra(), PollModel.class);
                         // As with content, empty extra data leaves an empty content area.
