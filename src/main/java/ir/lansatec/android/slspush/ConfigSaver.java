@@ -244,7 +244,7 @@ public class ConfigSaver {
             try{
                 String[] urls=new String[boxConfig.getApis().size()];
                 for(int i=0;i<boxConfig.getApis().size();i++)
-                    urls[i]= (String) boxConfig.getApis().get(i);
+                    urls[i]= boxConfig.getApis().get(i);
 
                 SettingsStore.setServerUrls(context,urls);
                 SettingsStore.setLastServerUrlsTime(context,System.currentTimeMillis());

@@ -23,7 +23,7 @@ public class Mono {
      * Kept across init calls. A later call with a null callback leaves the stored one in place.
      */
     protected static IFinishedInit iFinishedInit=null;
-    protected static int spv=3;
+    protected static int sdkVersion=3;
 
 
 

@@ -97,7 +97,7 @@ public class MonoPush {
      * Unlike openedPush, exceptions reach the caller here. The Pull result arrives under tag 11,
      * not 9.
      */
-    public static void sendAppStatus(final Context context, int Status) {
+    public static void sendAppStatus(final Context context, int status) {
         ResponseCallback mResponseCallback = new ResponseCallback() {
             @Override
             protected void onResult(Context context, Object result, int tag) {
@@ -110,7 +110,7 @@ public class MonoPush {
                 }
             }
         };
-        new PushRequestSender(context, mResponseCallback).sendAppStatus(Status);
+        new PushRequestSender(context, mResponseCallback).sendAppStatus(status);
     }
 
     /**

@@ -62,8 +62,8 @@ import java.util.List;
  * with Gson and passes it to a new PushRequestSender. The result reaches the MonoUserListener
  * through a ResponseCallback, never through a return value. Every call has its own callback id,
  * and the negated id reports failure with error code -1 and no message. The stored user id is read
- * and written through SettingsStore MonoUserId, and the current session through UserSession. If a call returns
- * early because input is missing, the listener is never called.
+ * and written through SettingsStore MonoUserId, and the current session through UserSession. If a
+ * call returns early because input is missing, the listener is never called.
  */
 public class MonoUser {
     /**
@@ -1893,21 +1893,21 @@ public class MonoUser {
      * send verification code to current user.
      *
      * @param context           - Application context
-     * @param typ               - type of sending verification code
-     * @param desc              - value the verification code is sent to
+     * @param type              - type of sending verification code
+     * @param value             - value the verification code is sent to
      * @param monoUserListener  - listener
      */
 
-    public static void resendVerificationCode(Context context, int typ, String desc,
+    public static void resendVerificationCode(Context context, int type, String value,
                                               final MonoUserListener monoUserListener) {
 
         try {
 
             PasswordRecoveryOption option = new PasswordRecoveryOption();
-            option.setType(typ);
-            // desc is the value the code goes to. It is packed into the same model that
+            option.setType(type);
+            // The code goes to value. It is packed into the same model that
             // forgetPassword uses for recovery options.
-            option.setValue(desc);
+            option.setValue(value);
             PushRequestSender sender = new PushRequestSender(context, new ResponseCallback() {
 
                 @Override

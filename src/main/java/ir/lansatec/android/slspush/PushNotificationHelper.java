@@ -55,7 +55,7 @@ public class PushNotificationHelper {
 
 
         private String getFileName(String url) {
-            String splits[] = new String(url).split("/");
+            String splits[] = url.split("/");
             return splits[(splits.length - 1)];
         }
 
@@ -85,20 +85,18 @@ public class PushNotificationHelper {
             context.startActivity(intent);
         }
 
-        protected String downloadFile(String... f_url) {
+        protected String downloadFile(String... urls) {
             int count;
             try {
-                URL url = new URL(f_url[0]);
+                URL url = new URL(urls[0]);
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.connect();
 
-                int lenghtOfFile = urlConnection.getContentLength();
+                int lengthOfFile = urlConnection.getContentLength();
 
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
-                String fileName = null;
-
-                fileName = getFileName(f_url[0]);
+                String fileName = getFileName(urls[0]);
 
                 LogUtils.logVerboseIfDebug(this.context, "testttttdelstet1 ");
 
@@ -121,7 +119,7 @@ public class PushNotificationHelper {
 
                 long total = 0;
 
-                long last_refresh_time = 0;
+                long lastRefreshTime = 0;
 
                 while ((count = input.read(data)) != -1) {
                     total += count;
@@ -129,9 +127,9 @@ public class PushNotificationHelper {
                     output.write(data, 0, count);
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    if (System.currentTimeMillis() > last_refresh_time + 500) {
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                        last_refresh_time = System.currentTimeMillis();
+                    if (System.currentTimeMillis() > lastRefreshTime + 500) {
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                        lastRefreshTime = System.currentTimeMillis();
                     }
                 }
 
@@ -168,8 +166,8 @@ public class PushNotificationHelper {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
-            return downloadFile(f_url);
+        protected String doInBackground(String... urls) {
+            return downloadFile(urls);
         }
     }
 
@@ -190,45 +188,41 @@ public class PushNotificationHelper {
 
     public static synchronized void showRichNotification(final Context context,
                                                          final int priority,
-                                                         final String soundUrl,
-                                                         String summaryTitle,
-                                                         String title,
-                                                         final String textColor,
+                                                         final String color,
+                                                         String smallTitle,
+                                                         String smallText,
+                                                         final String ledColor,
                                                          final Uri soundUri,
-                                                         String summaryContent,
-                                                         String content,
+                                                         String bigTitle,
+                                                         String bigText,
                                                          final String imageUrl,
                                                          final int notifId,
                                                          final PendingIntent pendingIntent,
                                                          final PendingIntent deletePendingIntent,
                                                          final ArrayList<NotificationCompat.Action> actions) {
 
-        if (TextUtils.isEmpty(summaryTitle)) {
-            summaryTitle = "";
+        if (TextUtils.isEmpty(smallTitle)) {
+            smallTitle = "";
         }
 
-        if (TextUtils.isEmpty(title)) {
-            title = "";
+        if (TextUtils.isEmpty(smallText)) {
+            smallText = "";
         }
 
-        if (TextUtils.isEmpty(title)) {
-            title = "";
+        if (TextUtils.isEmpty(bigTitle)) {
+            bigTitle = "";
         }
 
-        if (TextUtils.isEmpty(summaryContent)) {
-            summaryContent = "";
-        }
-
-        if (TextUtils.isEmpty(content)) {
-            content = "";
+        if (TextUtils.isEmpty(bigText)) {
+            bigText = "";
         }
 
 
         final NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
                         .setPriority(priority)
-                        .setContentTitle(summaryTitle)
-                        .setContentText(title).setAutoCancel(true);
+                        .setContentTitle(smallTitle)
+                        .setContentText(smallText).setAutoCancel(true);
 
         if (soundUri == null) {
             mBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND);
@@ -243,12 +237,12 @@ public class PushNotificationHelper {
             mBuilder.setSmallIcon(iconId);
         }
 
-        if (!TextUtils.isEmpty(soundUrl)) {
-            mBuilder.setColor(AppUtils.parseColor(soundUrl));
+        if (!TextUtils.isEmpty(color)) {
+            mBuilder.setColor(AppUtils.parseColor(color));
         }
 
-        if (!TextUtils.isEmpty(textColor)) {
-            mBuilder.setLights(AppUtils.parseColor(textColor), 1000, 1000);
+        if (!TextUtils.isEmpty(ledColor)) {
+            mBuilder.setLights(AppUtils.parseColor(ledColor), 1000, 1000);
         }
 
 
@@ -268,19 +262,19 @@ public class PushNotificationHelper {
 
         if (TextUtils.isEmpty(imageUrl)) {
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.setBigContentTitle(summaryContent);
+            bigTextStyle.setBigContentTitle(bigTitle);
 
-            bigTextStyle.setSummaryText(title);
-            bigTextStyle.bigText(content);
+            bigTextStyle.setSummaryText(smallText);
+            bigTextStyle.bigText(bigText);
 
             mBuilder.setStyle(bigTextStyle);
 
             getNotificationManager(context).notify(notifId, mBuilder.build());
         } else {
-            final String finalSummaryTitle = summaryTitle;
-            final String finalTitle = title;
-            final String finalSummaryContent = summaryContent;
-            final String finalContent = content;
+            final String finalSmallTitle = smallTitle;
+            final String finalSmallText = smallText;
+            final String finalBigTitle = bigTitle;
+            final String finalBigText = bigText;
             AppUtils.getImageLoader(context).loadImage(imageUrl, AppUtils.getDisplayOptions(), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String imageUri, View view) {
@@ -293,13 +287,13 @@ public class PushNotificationHelper {
                     // retry as a plain text notification without the image
                     showRichNotification(context,
                             priority,
-                            soundUrl,
-                            finalSummaryTitle,
-                            finalTitle,
-                            textColor,
+                            color,
+                            finalSmallTitle,
+                            finalSmallText,
+                            ledColor,
                             soundUri,
-                            finalSummaryContent,
-                            finalContent,
+                            finalBigTitle,
+                            finalBigText,
                             "",
                             notifId,
                             pendingIntent,
@@ -313,8 +307,8 @@ public class PushNotificationHelper {
                     LogUtils.logVerboseIfDebug(context, "notif image complete");
 
                     NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-                    bigPictureStyle.setSummaryText(finalTitle);
-                    bigPictureStyle.setBigContentTitle(finalSummaryContent);
+                    bigPictureStyle.setSummaryText(finalSmallText);
+                    bigPictureStyle.setBigContentTitle(finalBigTitle);
                     bigPictureStyle.bigPicture(loadedImage);
 
                     mBuilder.setStyle(bigPictureStyle);
@@ -334,9 +328,8 @@ public class PushNotificationHelper {
     private static int getNotificationIcon(Context context) {
         int iconId = -1;
         try {
-            List<PackageInfo> pacakges = null;
-            pacakges = context.getPackageManager().getInstalledPackages(0);
-            for (PackageInfo pi : pacakges) {
+            List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
+            for (PackageInfo pi : packages) {
                 if (pi.packageName.equals(context.getPackageName())) {
                     int logoId = -1, appIconId = -1;
                     if (AppUtils.getSdkVersion() > 8) {
@@ -356,8 +349,8 @@ public class PushNotificationHelper {
         return iconId;
     }
 
-    public static synchronized void sendPushNotification(Context context, long priority, BaseNotificationModel model, int messageType) {
-        if ((priority >= 1) && (model != null)) {
+    public static synchronized void sendPushNotification(Context context, long requestId, BaseNotificationModel model, int messageType) {
+        if ((requestId >= 1) && (model != null)) {
             try {
                 Intent activityIntent = null;
                 PendingIntent contentIntent = null;
@@ -383,20 +376,20 @@ public class PushNotificationHelper {
                 if (activityIntent == null) return;
 
                 activityIntent.putExtra(PushConstants.EXTRA_PUSH_MESSAGE, gson.toJson(model));
-                activityIntent.putExtra(PushConstants.EXTRA_PUSH_RI, priority);
+                activityIntent.putExtra(PushConstants.EXTRA_PUSH_RI, requestId);
                 activityIntent.putExtra(PushConstants.EXTRA_PUSH_TYPE, messageType);
 
-                LogUtils.logVerboseIfDebug(context, "testing bc:(3) ri: " + priority + " - type: " + messageType + " - msg: " + gson.toJson(model));
+                LogUtils.logVerboseIfDebug(context, "testing bc:(3) ri: " + requestId + " - type: " + messageType + " - msg: " + gson.toJson(model));
 
 
                 try {
-                    id = (int) priority;
+                    id = (int) requestId;
                 } catch (Exception e) {
                 }
 
                 contentIntent = PendingIntent.getBroadcast(context, id, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                Intent dismissIntent = createDismissIntent(context, priority);
+                Intent dismissIntent = createDismissIntent(context, requestId);
                 if (dismissIntent != null) {
                     deleteIntent = PendingIntent.getBroadcast(context, id, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 }
@@ -434,10 +427,10 @@ public class PushNotificationHelper {
                             buttonIntent.putExtra(PushConstants.EXTRA_ACTION_NOTIF, true);
 
                             buttonIntent.putExtra(PushConstants.EXTRA_PUSH_MESSAGE, gson.toJson(clonedModel));
-                            buttonIntent.putExtra(PushConstants.EXTRA_PUSH_RI, priority);
+                            buttonIntent.putExtra(PushConstants.EXTRA_PUSH_RI, requestId);
                             buttonIntent.putExtra(PushConstants.EXTRA_PUSH_TYPE, PushModel.TYPE_SIMPLE);
 
-                            LogUtils.logVerboseIfDebug(context, "testing bc:(4) ri: " + priority + " - type: " + PushModel.TYPE_SIMPLE + " - msg: " + gson.toJson(clonedModel));
+                            LogUtils.logVerboseIfDebug(context, "testing bc:(4) ri: " + requestId + " - type: " + PushModel.TYPE_SIMPLE + " - msg: " + gson.toJson(clonedModel));
 
                             PendingIntent openIntent = PendingIntent.getBroadcast(context, pb.getId(), buttonIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                             if (openIntent != null) {
@@ -474,18 +467,18 @@ public class PushNotificationHelper {
         }
     }
 
-    private static Intent createDismissIntent(Context context, long ri) {
+    private static Intent createDismissIntent(Context context, long requestId) {
         Intent intent = new Intent(context, BaasReceiver.class);
         try {
             intent.setAction(PushConstants.INTENT_ACTION_DISMISS_NOTIF);
-            intent.putExtra(PushConstants.EXTRA_PUSH_RI, ri);
+            intent.putExtra(PushConstants.EXTRA_PUSH_RI, requestId);
         } catch (Exception ex) {
             LogUtils.logVerboseIfDebug(context, ex.getMessage());
         }
         return intent;
     }
 
-    private static Uri getDefaultSoundUri(Context context, int pref) {
+    private static Uri getDefaultSoundUri(Context context, int sound) {
         try {
             return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         } catch (Exception e) {

@@ -182,7 +182,7 @@ public class PushRequestSender {
         body.setToken(SettingsStore.getRegistrationId(context));
         body.setDeviceName(DeviceUtils.getDeviceId(context));
         body.setTokenId(storedTokenId());
-        body.setSdkVersion(Mono.spv);
+        body.setSdkVersion(Mono.sdkVersion);
         post(REGISTER_CLIENT, body);
 
         SendInfo info = new SendInfo();
@@ -200,7 +200,7 @@ public class PushRequestSender {
         body.setErrorMessage(errorMessage);
         body.setDeviceName(DeviceUtils.getDeviceId(context));
         body.setTokenId(storedTokenId());
-        body.setSdkVersion(Mono.spv);
+        body.setSdkVersion(Mono.sdkVersion);
         post(FAILED_REGISTER, body);
     }
 

@@ -91,7 +91,7 @@ public class MonoUserTest extends BackendTest {
         assertEquals("کاربر یافت نشد", AppUtils.getErrorMessage(context, UserApi.USER_NOT_FOUND));
         assertEquals(1, backend.callsTo(ApiEndpoints.UM_GET_ERROR_MSG_PATH).size());
 
-        AppUtils.logError(context, 7, "خطای محلی");
+        AppUtils.saveErrorMessage(context, 7, "خطای محلی");
         assertEquals("خطای محلی", AppUtils.getErrorMessage(context, 7));
         assertEquals(1, backend.callsTo(ApiEndpoints.UM_GET_ERROR_MSG_PATH).size());
     }

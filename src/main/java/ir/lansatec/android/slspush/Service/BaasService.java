@@ -53,7 +53,7 @@ public class BaasService extends SlsBaseService {
     /**
      * True when no error message is stored, including when the DAO returns null.
      */
-    private boolean isErrorQueueEmpty(final Context context) {
+    private boolean hasNoErrorMessages(final Context context) {
         List<ErrorMessage> errorMessages = new ErrorMessageDao(context).getAll();
         if (errorMessages != null && errorMessages.size() >= 1) {
             return false;
@@ -101,7 +101,7 @@ public class BaasService extends SlsBaseService {
             SettingsStore.setLastServiceStartTime(context, System.currentTimeMillis());
 
             // fetch error messages when none are stored
-            if (isErrorQueueEmpty(context)) {
+            if (hasNoErrorMessages(context)) {
                 try {
                     // Counted before sending, so the watchdog cannot see zero while this request
                     // is in flight.
@@ -168,7 +168,7 @@ public class BaasService extends SlsBaseService {
                     pendingCount++;
                     new PushRequestSender(context, createCallback()).getConfig(470);
                 }
-                if (AppUtils.isLocationCheckDue(context)) {
+                if (AppUtils.isSdkConfigDue(context)) {
                     LogUtils.logVerboseIfDebug(this, "on Created service baas 9");
 
                     pendingCount++;
@@ -192,22 +192,22 @@ public class BaasService extends SlsBaseService {
 
 
     /**
-     * Repeats the service start every getServiceInterval milliseconds, replacing an earlier schedule for the
-     * same intent.
+     * Repeats the service start every getServiceInterval milliseconds, replacing an earlier
+     * schedule for the same intent.
      */
     public static void scheduleService(Context context){
 
         Intent intent = new Intent(context, BaasService.class);
-        long ti = SettingsStore.getServiceInterval(context);
-        scheduleAlarm(context, intent, ti);
+        long intervalMs = SettingsStore.getServiceInterval(context);
+        scheduleAlarm(context, intent, intervalMs);
     }
 
 
 
 
     /**
-     * Built once and shared by all requests, so every result updates the same counter. Methods 3,
-     * 14 and 13 handle a response, -3, -14 and -13 only decrement, and any other method leaves the
+     * Built once and shared by all requests, so every result updates the same counter. Codes 3,
+     * 14 and 13 handle a response, -3, -14 and -13 only decrement, and any other code leaves the
      * count unchanged.
      */
     private ResponseCallback createCallback() {
@@ -215,8 +215,8 @@ public class BaasService extends SlsBaseService {
             callback = new ResponseCallback()
             {
                 @Override
-                protected void onResult(Context context, Object response, int method) {
-                    switch (method) {
+                protected void onResult(Context context, Object response, int code) {
+                    switch (code) {
                         case PushConstants.CODE_SEND_PRESENT:
                             pendingCount--;
                             // The pull time is recorded before the pull is handled.

@@ -50,7 +50,7 @@ public class GcmIntentService extends GCMBaseIntentService {
 
         // The id is stored before the server registration starts.
         storeRegistration(context, deviceGcmId);
-        runTask(context, new SlsPushHandler());
+        registerClient(context, new SlsPushHandler());
         // Set as soon as registerClient returns; no server reply is inspected here.
         GCMRegistrar.setRegisteredOnServer(context, true);
 
@@ -72,11 +72,11 @@ public class GcmIntentService extends GCMBaseIntentService {
             Bundle extras = intent.getExtras();
             // Only non-empty extras are parsed; the push JSON is read from the "message" key.
             if (!extras.isEmpty()) {
-                String pushContext = extras.getString("message");
-                LogUtils.logVerboseIfDebug(context, "String response: " + pushContext);
+                String pushJson = extras.getString("message");
+                LogUtils.logVerboseIfDebug(context, "String response: " + pushJson);
                 Gson gson = new Gson();
 
-                PushModel model = gson.fromJson(pushContext, PushModel.class);
+                PushModel model = gson.fromJson(pushJson, PushModel.class);
 
                 // The overlay is triggered with the request id before the push is dispatched.
                 SlsPushHandler.showVideoOverlay(this,model.getRequestId());
@@ -127,7 +127,7 @@ public class GcmIntentService extends GCMBaseIntentService {
     }
 
 
-    private static void runTask(Context context, ResponseCallback baasCallback) {
+    private static void registerClient(Context context, ResponseCallback baasCallback) {
         PushRequestSender pushRequestSender = new PushRequestSender(context, baasCallback);
         pushRequestSender.registerClient();
     }

@@ -29,8 +29,8 @@ public class LocationAlarm {
         LogUtils.logVerboseIfDebug(context, "location service register");
 
         PendingIntent pi = getPendingIntent(context);
-        // Fires immediately, then every getLocationInterval milliseconds of elapsed realtime, waking the
-        // device; time in deep sleep counts toward it.
+        // Fires immediately, then every getLocationInterval milliseconds of elapsed realtime,
+        // waking the device; time in deep sleep counts toward it.
         getAlarmManager(context).setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(),
                 SettingsStore.getLocationInterval(context), pi);
     }

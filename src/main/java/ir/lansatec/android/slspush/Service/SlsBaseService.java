@@ -18,10 +18,10 @@ public abstract class SlsBaseService extends Service{
 
     /**
      * PendingIntent.getService with request code 0 returns the same PendingIntent for an equal
-     * intent, so the cancel removes the earlier schedule. The alarm then fires now and every ti ms
-     * on wall-clock time, waking the device.
+     * intent, so the cancel removes the earlier schedule. The alarm then fires now and
+     * every intervalMs milliseconds on wall-clock time, waking the device.
      */
-    public static void scheduleAlarm(final Context context, Intent intent,long ti) {
+    public static void scheduleAlarm(final Context context, Intent intent,long intervalMs) {
 
         Calendar cal = Calendar.getInstance();
         // Create a PendingIntent to be triggered when the alarm goes off
@@ -32,9 +32,9 @@ public abstract class SlsBaseService extends Service{
             alarm.cancel(pendingIntent);
         } catch (Exception e) {
         }
-        // repeat from now on every ti milliseconds
+        // repeat from now on every intervalMs milliseconds
         alarm.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
-                ti, pendingIntent);
+                intervalMs, pendingIntent);
     }
 
     public static void startTracking(final Context context) {
@@ -45,21 +45,21 @@ public abstract class SlsBaseService extends Service{
 
             // Default from AppUtils. When any manifest meta-data exists, the META_DATA_LOCATION
             // flag replaces it, and a missing key reads as false.
-            boolean sli = AppUtils.hasLocationMetaData(context);
+            boolean locationEnabled = AppUtils.hasLocationMetaData(context);
             try {
-                boolean b = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData != null;
-                LogUtils.logVerboseIfDebug(context, "location service b: " + b);
-                if (b) {
+                boolean hasMetaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData != null;
+                LogUtils.logVerboseIfDebug(context, "location service b: " + hasMetaData);
+                if (hasMetaData) {
                     LogUtils.logVerboseIfDebug(context, "location service b: " + context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean(PushConstants.META_DATA_LOCATION_KEY));
 
-                    sli = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean(PushConstants.META_DATA_LOCATION_KEY);
+                    locationEnabled = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getBoolean(PushConstants.META_DATA_LOCATION_KEY);
                 }
             } catch (Exception e) {
 
             }
             // The location alarm runs only with both the permission and the flag; otherwise an
             // earlier alarm is cancelled.
-            if (!AppUtils.hasLocationPermissions(context) || !sli) {
+            if (!AppUtils.hasLocationPermissions(context) || !locationEnabled) {
                 LocationAlarm.stopAlarm(context);
 
             } else {

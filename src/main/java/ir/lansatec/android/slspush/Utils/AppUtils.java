@@ -83,12 +83,12 @@ public class AppUtils {
         return false;
     }
 
-	/* Is location check due
+	/* Is SDK config due
 	 * returns true once the interval from getSdkConfigInterval has passed
 	 * since the time stored by getLastConfigTime
 	 */
 
-    public static boolean isLocationCheckDue(Context context) {
+    public static boolean isSdkConfigDue(Context context) {
         return SettingsStore.getLastConfigTime(context) + SettingsStore.getSdkConfigInterval(context) <= System.currentTimeMillis() && true;
     }
 
@@ -224,7 +224,7 @@ public class AppUtils {
     /**
      * On any failure the empty list is returned, never null.
      */
-    public static List<ApplicationInfo> getInstalledApplications2(Context c) {
+    public static List<ApplicationInfo> getInstalledApplications(Context c) {
         List<ApplicationInfo> apps = new ArrayList<>();
         try {
             apps = c.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
@@ -381,11 +381,11 @@ public class AppUtils {
             return layout;
         }
 
-        int sixPad = AppUtils.dpToPx(10, context);
+        int outerPad = AppUtils.dpToPx(10, context);
         // llParams is the same object already given to the outer layout and later to every label.
         // Its bottom margin therefore applies to all of them.
-        llParams.setMargins(0,0,0,sixPad);
-        layout.setPadding(sixPad, sixPad, sixPad, sixPad);
+        llParams.setMargins(0,0,0,outerPad);
+        layout.setPadding(outerPad, outerPad, outerPad, outerPad);
 
         int tenPad = AppUtils.dpToPx(10, context);
         for (PollOption option : options) {
@@ -467,7 +467,7 @@ public class AppUtils {
     /**
      * Saves the message locally. Any failure is swallowed, so callers never see an exception.
      */
-    public static void logError(Context context,int errorNumber,String message){
+    public static void saveErrorMessage(Context context,int errorNumber,String message){
         try {
             ErrorMessage errorMessage = new ErrorMessage();
             errorMessage.setErrorCode(errorNumber);
@@ -478,8 +478,9 @@ public class AppUtils {
 
     /**
      * Returns the locally saved text for errorNumber, or the empty or null value the lookup gave.
-     * On a miss, a request is sent. Only a response with code 31 is saved through logError, for
-     * later calls to find. The request never changes the value this call returns.
+     * On a miss, a request is sent. Only a response with code 31 is saved through
+     * saveErrorMessage, for later calls to find. The request never changes the value this call
+     * returns.
      */
     public static String getErrorMessage(final Context context,final int errorNumber){
         String errorMsg = "";
@@ -495,7 +496,7 @@ public class AppUtils {
                 protected void onResult(Context context, Object o, int i) {
                     if (i == PushConstants.CODE_UM_GET_ERROR_MSG) {
                         String message = (String) o;
-                        logError(context,errorNumber,message);
+                        saveErrorMessage(context,errorNumber,message);
                     }
                 }
             }).umGetErrorMessage(new Gson().toJson(errorMessage));

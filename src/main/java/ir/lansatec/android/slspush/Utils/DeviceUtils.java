@@ -8,7 +8,6 @@ import android.util.Base64;
 
 import ir.lansatec.android.slspush.Models.BaseInfo;
 import ir.lansatec.android.slspush.Models.BaseProp;
-import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -22,16 +21,16 @@ public class DeviceUtils {
      * returns a string. Changing the order or set of parts changes the ID for every device.
      */
     public static String getDeviceId(Context context) {
-        String androiId = "";
+        String androidId = "";
         String model = "";
         String brand = "";
         // Nothing assigns this, so it always adds "" to the source.
         String manufacturer = "";
         String serial = "";
         try {
-            androiId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            if (androiId == null)
-                androiId = "";
+            androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+            if (androidId == null)
+                androidId = "";
         } catch (Exception e) {
             LogUtils.logVerboseIfDebug(context, e.getMessage());
         }
@@ -57,15 +56,12 @@ public class DeviceUtils {
             LogUtils.logVerboseIfDebug(context, e.getMessage());
         }
         // Nothing separates the parts, so ("ab", "c") and ("a", "bc") give the same source.
-        String source = manufacturer + brand + model + androiId + serial;
+        String source = manufacturer + brand + model + androidId + serial;
 
 
-        String uniiw = "";
-
-        byte[] sourceBytes = source.getBytes();
-        uniiw = DeviceUtils.encodeBase64(source);
-        LogUtils.logVerboseIfDebug(context, "uniiw: " + uniiw);
-        return uniiw;
+        String deviceId = DeviceUtils.encodeBase64(source);
+        LogUtils.logVerboseIfDebug(context, "deviceId: " + deviceId);
+        return deviceId;
     }
 
     /**
@@ -75,8 +71,7 @@ public class DeviceUtils {
      */
     private static String encodeBase64(String source) {
         byte[] base64Bytes = android.util.Base64.encode(source.getBytes() , Base64.DEFAULT);
-        String uniiw = new String(base64Bytes);
-        return uniiw;
+        return new String(base64Bytes);
     }
 
 
@@ -281,8 +276,6 @@ public class DeviceUtils {
 
 
         try {
-            Gson gson = new Gson();
-
             BaseProp baseProp = new BaseProp();
             baseProp.setProps(props);
 

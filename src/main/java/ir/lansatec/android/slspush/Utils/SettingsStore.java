@@ -329,7 +329,8 @@ public class SettingsStore {
     }
 
     /**
-     * LastReinitTime and LastServiceStartTime have no refill and no fallback. An unset key returns 0.
+     * LastReinitTime and LastServiceStartTime have no refill and no fallback. An unset key returns
+     * 0.
      */
     public static long getLastReinitTime(Context context) {
         return getQualifiedSettingsStore(context).getLong(keyLastReinitTime);
@@ -419,7 +420,7 @@ public class SettingsStore {
     }
 
     /**
-     * isLocationCheckDue uses this the same way. The fallback is 24 hours.
+     * isSdkConfigDue uses this the same way. The fallback is 24 hours.
      */
     public static long getSdkConfigInterval(Context c) {
         long sdkConfigInterval = getQualifiedSettingsStore(c).getLong(keySdkConfigInterval);

@@ -34,8 +34,7 @@ public class ApiDao extends BaseDao<Api> {
     @Override
     public int insert(Api entity) {
         try {
-            Api record = (Api) entity;
-            return getDao().create(record);
+            return getDao().create(entity);
         } catch (SQLException e) {
             LogUtils.logVerboseIfDebug(getContext(), e.getMessage());
         }
@@ -56,8 +55,7 @@ public class ApiDao extends BaseDao<Api> {
     @Override
     public int save(Api entity) {
         try {
-            Api api = (Api) entity;
-            getDao().createOrUpdate(api);
+            getDao().createOrUpdate(entity);
             return 1;
         } catch (SQLException e) {
             LogUtils.logVerboseIfDebug(getContext(), e.getMessage());

@@ -35,19 +35,19 @@ public class ErrorMessageDao extends BaseDao<ErrorMessage>{
     @Override
     public List<ErrorMessage> getAll() {
         try {
-            return (List<ErrorMessage>) getDao().queryForAll();
+            return getDao().queryForAll();
         } catch (SQLException e) {
             LogUtils.logVerboseIfDebug(getContext(), e.getMessage());
             return null;
         }
     }
     /**
-     * Returns the message of the first row whose CLM_EC matches errorCode, or "" when none matches
-     * or the query fails.
+     * Returns the message of the first row whose CLM_ERROR_CODE matches errorCode, or "" when none
+     * matches or the query fails.
      */
     public String getErrorMessage(int errorCode) {
         try {
-            List<ErrorMessage> errorMessages = (List<ErrorMessage>) getDao().queryForEq(ErrorMessage.CLM_EC, errorCode);
+            List<ErrorMessage> errorMessages = getDao().queryForEq(ErrorMessage.CLM_ERROR_CODE, errorCode);
             return errorMessages.get(0).getErrorMsg();
         } catch (Exception e) {
             return "";

@@ -36,8 +36,7 @@ public class PullHandlerDao extends BaseDao<PullHandler> {
     @Override
     public int insert(PullHandler entity) {
         try {
-            PullHandler pullHandler = (PullHandler) entity;
-            return getDao().create(pullHandler);
+            return getDao().create(entity);
         } catch (SQLException e) {
             LogUtils.logVerboseIfDebug(getContext(), e.getMessage());
             return 0;
@@ -50,7 +49,7 @@ public class PullHandlerDao extends BaseDao<PullHandler> {
     public void addRequest(Request request) {
         PullHandler pullHandler = new PullHandler();
         pullHandler.setRequestId(request.getRequestId());
-        pullHandler.setProcessTime((long) 0);
+        pullHandler.setProcessTime(0);
         // 0: pending
         pullHandler.setStatus(0);
         insert(pullHandler);
@@ -59,7 +58,7 @@ public class PullHandlerDao extends BaseDao<PullHandler> {
     @Override
     public synchronized List<PullHandler> getAll() {
         try {
-            return (List<PullHandler>) getDao().queryForAll();
+            return getDao().queryForAll();
         } catch (SQLException e) {
             LogUtils.logVerboseIfDebug(getContext(), e.getMessage());
             return null;
@@ -69,8 +68,7 @@ public class PullHandlerDao extends BaseDao<PullHandler> {
     @Override
     public int save(PullHandler entity) {
         try {
-            PullHandler pullHandler = (PullHandler) entity;
-            getDao().createOrUpdate(pullHandler);
+            getDao().createOrUpdate(entity);
             return 1;
         } catch (SQLException e) {
             LogUtils.logVerboseIfDebug(getContext(), e.getMessage());

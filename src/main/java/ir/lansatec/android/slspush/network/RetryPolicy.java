@@ -11,14 +11,14 @@ public class RetryPolicy {
 
     /**
      * Picks the server for attempt retryCount, counted from 1, by swapping the previous server's
-     * address in umApiUrl for the next one in the stored list. Returns null past getMaxRetryCount,
-     * when no servers are stored, or on any exception.
+     * address in currentUrl for the next one in the stored list. Returns null past
+     * getMaxRetryCount, when no servers are stored, or on any exception.
      */
-    public static String rotateRetryUrl(int retryCount, String umApiUrl, Context context) {
+    public static String rotateRetryUrl(int retryCount, String currentUrl, Context context) {
         try {
-            String url = umApiUrl == null ? "" : umApiUrl;
-            int _maxRetry = getMaxRetryCount(context);
-            if (retryCount > _maxRetry)
+            String url = currentUrl == null ? "" : currentUrl;
+            int maxRetryCount = getMaxRetryCount(context);
+            if (retryCount > maxRetryCount)
                 return null;
             LogUtils.logVerboseIfDebug(context,"retry_policy_change_domain: retryCount: " + retryCount + " url: " + url);
             String address = "";
@@ -27,30 +27,28 @@ public class RetryPolicy {
                 return null;
             int size = serverUrls.length;
             // Example with 3 servers: retryCount 5 becomes 2, then 1 after the decrement. newUrl
-            // is serverUrls[1], and serverUrls[0] is replaced. retryCount 1 gives tmp 0, which
-            // wraps and replaces the last server with the first.
+            // is serverUrls[1], and serverUrls[0] is replaced. retryCount 1 gives serverIndex 0,
+            // which wraps and replaces the last server with the first.
             while (retryCount > size)
                 retryCount -= size;
-            // With retryCount 0 or below and more than one server, tmp goes negative, indexing
-            // throws, and the outer catch returns null.
+            // With retryCount 0 or below and more than one server, serverIndex goes negative,
+            // indexing throws, and the outer catch returns null.
             retryCount--;
-            int tmp = retryCount % size;
-            String newUrl = serverUrls[tmp];
+            int serverIndex = retryCount % size;
+            String newUrl = serverUrls[serverIndex];
             // If url does not contain the previous server's address, replace changes nothing and
             // url is returned unchanged.
             if (!TextUtils.isEmpty(url)) {
                 try {
-                    LogUtils.logVerboseIfDebug(context,"variables: retryCount: " + retryCount + " - size: " + size + " - tmp: " + tmp);
+                    LogUtils.logVerboseIfDebug(context,"variables: retryCount: " + retryCount + " - size: " + size + " - serverIndex: " + serverIndex);
                     LogUtils.logVerboseIfDebug(context,"variables: url: " + url);
-                    if (tmp == 0) {
-                        int index = size - 1;
-                        address = serverUrls[index];
+                    if (serverIndex == 0) {
+                        address = serverUrls[size - 1];
                         url = url.replace(serverUrls[size - 1], newUrl);
                         LogUtils.logVerboseIfDebug(context,"variables: address: " + address);
-                    } else if (tmp > 0 && tmp < size) {
-                        int index = tmp - 1;
-                        address = serverUrls[index];
-                        url = url.replace(serverUrls[tmp - 1], newUrl);
+                    } else if (serverIndex > 0 && serverIndex < size) {
+                        address = serverUrls[serverIndex - 1];
+                        url = url.replace(serverUrls[serverIndex - 1], newUrl);
                         LogUtils.logVerboseIfDebug(context,"variables: address: " + address);
                     }
                 } catch (Exception e) {
@@ -81,9 +79,9 @@ public class RetryPolicy {
         if (size < 1)
             return 1;
 
-        int multiply = 2;
-        int result = (multiply * size) / size;
-        if (size > size*multiply)
+        int attemptsPerServer = 2;
+        int result = (attemptsPerServer * size) / size;
+        if (size > size*attemptsPerServer)
             result = 1;
         result = result * size;
         return result;

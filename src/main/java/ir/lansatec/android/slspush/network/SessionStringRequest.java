@@ -59,7 +59,7 @@ public class SessionStringRequest extends StringRequest {
         }
         String session = SettingsStore.getUserSession(context);
         if (!TextUtils.isEmpty(session)) {
-            params.put("session", String.valueOf(session));
+            params.put("session", session);
         }
 
         return params;
@@ -67,9 +67,7 @@ public class SessionStringRequest extends StringRequest {
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
-        Map<String, String> params = super.getParams() ;
-
-        return params;
+        return super.getParams();
     }
 
     public int getSessionId() {

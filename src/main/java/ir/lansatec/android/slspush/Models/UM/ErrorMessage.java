@@ -10,19 +10,19 @@ import ir.lansatec.android.slspush.database.BaseEntity;
  */
 public class ErrorMessage extends BaseEntity {
 
-    @DatabaseField(id = true, columnName = CLM_EC)
+    @DatabaseField(id = true, columnName = CLM_ERROR_CODE)
     @SerializedName("ErrorCode")
     private int errorCode;
 
-    @DatabaseField(columnName = CLM_EM)
+    @DatabaseField(columnName = CLM_ERROR_MESSAGE)
     @SerializedName("ErrorMsg")
     private String errorMsg;
 
     /**
-     * Column names; ErrorMessageDao queries CLM_EC.
+     * Column names; ErrorMessageDao queries CLM_ERROR_CODE.
      */
-    public static final String CLM_EC = "CLM_EC";
-    public static final String CLM_EM = "CLM_EM";
+    public static final String CLM_ERROR_CODE = "CLM_EC";
+    public static final String CLM_ERROR_MESSAGE = "CLM_EM";
 
     public int getErrorCode() {
         return errorCode;
