@@ -54,7 +54,7 @@ public class CloudRequests {
             return;
         }
 
-        List<MonoCloudUploadedFile> _failed = new ArrayList<>(videos.size());
+        List<MonoCloudUploadedFile> failures = new ArrayList<>(videos.size());
 
         final List<VideoItem> validVideos = new ArrayList<>();
 
@@ -64,7 +64,7 @@ public class CloudRequests {
                 failed.setCount(-1);
                 failed.setNote("File path can not be empty!");
 
-                _failed.add(failed);
+                failures.add(failed);
 
                 continue;
             }
@@ -76,7 +76,7 @@ public class CloudRequests {
                 failed.setCount(-1);
                 failed.setNote("File not exist!");
 
-                _failed.add(failed);
+                failures.add(failed);
 
                 continue;
 
@@ -88,7 +88,7 @@ public class CloudRequests {
 
         if(validVideos.size() < 1) {
             if(callback != null) {
-                callback.onFinish(_failed);
+                callback.onFinish(failures);
             }
             return;
         }
@@ -147,8 +147,7 @@ public class CloudRequests {
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> map = new HashMap<>();
-                return map;
+                return new HashMap<>();
             }
 
             @Override
@@ -301,7 +300,7 @@ public class CloudRequests {
         final FileMeta fileMeta = new FileMeta();
 
         fileMeta.setSize(cloudId);
-        fileMeta.setPath((String) null);
+        fileMeta.setPath(null);
         fileMeta.setMimeType(thumbPath);
         fileMeta.setChecksum(cloudPath);
         fileMeta.setTags(newTags);
@@ -315,18 +314,18 @@ public class CloudRequests {
         StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                RsBaseResponse rsToken = new RsBaseResponse();
+                RsBaseResponse result = new RsBaseResponse();
                 try{
                     // A parse exception or an empty body leaves the default RsBaseResponse, which is
                     // then reported as is.
                     RsBaseResponse parsed = new Gson().fromJson(response, RsBaseResponse.class);
                     if (parsed != null)
-                        rsToken = parsed;
+                        result = parsed;
                 }
                 catch (Exception ex){
 
                 }
-                callback.onFinish(rsToken.isSuccess(), rsToken.getErrorCode(), rsToken.getErrorMessage());
+                callback.onFinish(result.isSuccess(), result.getErrorCode(), result.getErrorMessage());
             }
         }, new Response.ErrorListener() {
 
@@ -341,7 +340,7 @@ public class CloudRequests {
             public byte[] getBody() throws AuthFailureError {
                 // The body is the JSON built before the request, encoded with the platform default
                 // charset.
-                return json.toString().getBytes();
+                return json.getBytes();
             }
 
             @Override
@@ -375,16 +374,16 @@ public class CloudRequests {
         StringRequest sr = new StringRequest(Request.Method.DELETE, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                RsBaseResponse rsToken = new RsBaseResponse();
+                RsBaseResponse result = new RsBaseResponse();
                 try{
                     RsBaseResponse parsed = new Gson().fromJson(response, RsBaseResponse.class);
                     if (parsed != null)
-                        rsToken = parsed;
+                        result = parsed;
                 }
                 catch (Exception ex){
 
                 }
-                callback.onFinish(rsToken.isSuccess(), rsToken.getErrorCode(), rsToken.getErrorMessage());
+                callback.onFinish(result.isSuccess(), result.getErrorCode(), result.getErrorMessage());
             }
         }, new Response.ErrorListener() {
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import ir.lansatec.android.slspush.Models.RqQuality;
-import ir.lansatec.android.slspush.Models.RqQuality2;
+import ir.lansatec.android.slspush.Models.RqQualityItem;
 import ir.lansatec.android.slspush.Models.RqStreamUrlModel;
 import ir.lansatec.android.slspush.Models.RsModels.RsBaseResponse;
 import ir.lansatec.android.slspush.Utils.LogUtils;
@@ -176,7 +176,7 @@ public class StreamUploader
             RqQuality rqQuality = new RqQuality();
             for(StreamQuality videoQuality : options.getQualities())
             {
-                RqQuality2 r = new RqQuality2();
+                RqQualityItem r = new RqQualityItem();
                 r.setQuality(videoQuality.getValue());
                 rqQuality.getQuality().add(r);
             }
@@ -196,13 +196,13 @@ public class StreamUploader
                     public void onResponse(NetworkResponse response) {
                         try
                         {
-                            String stringReponse = new String(response.data);
+                            String responseText = new String(response.data);
                             List<MonoStreamUploadedVideo> uploadResults = new ArrayList<>();
-                            if(!TextUtils.isEmpty(stringReponse))
+                            if(!TextUtils.isEmpty(responseText))
                             {
                                 // An empty response body gives an empty result list instead of a
                                 // parse error.
-                                uploadResults = new Gson().fromJson(stringReponse, new TypeToken<ArrayList<MonoStreamUploadedVideo>>(){}.getType());
+                                uploadResults = new Gson().fromJson(responseText, new TypeToken<ArrayList<MonoStreamUploadedVideo>>(){}.getType());
                             }
                             // Status 200 makes notifyResult mark every parsed result as
                             // successful.
@@ -221,7 +221,7 @@ public class StreamUploader
             @Override
             public void onErrorResponse(VolleyError error)
             {
-                String stringReponse = "Unknown error";
+                String responseText = "Unknown error";
                 int statusCode = -1;
                 // Without a network response, for example on a timeout, the status stays -1 and
                 // the message stays "Unknown error".
@@ -230,7 +230,7 @@ public class StreamUploader
                     statusCode = error.networkResponse.statusCode;
                     try
                     {
-                        stringReponse = new String(error.networkResponse.data);
+                        responseText = new String(error.networkResponse.data);
                     }
                     catch (Exception e)
                     {
@@ -246,7 +246,7 @@ public class StreamUploader
                     {
                         MonoStreamUploadedVideo r = new MonoStreamUploadedVideo();
                         r.setStatusCode(statusCode);
-                        r.setMessage(stringReponse);
+                        r.setMessage(responseText);
                         r.setSuccess(false);
                         uploadResults.add(r);
                     }
@@ -275,8 +275,7 @@ public class StreamUploader
             @Override
             protected Map<String, String> getParams()
             {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override
@@ -292,15 +291,15 @@ public class StreamUploader
             public List<UploaderRequestHelper> getInputStreamBody() throws AuthFailureError {
                 // Only paths that exist when the body is built are included. Failures are logged
                 // and that item is skipped.
-                List<UploaderRequestHelper> otpHelperList = new ArrayList<>();
+                List<UploaderRequestHelper> parts = new ArrayList<>();
                 for(VideoItem videoItem : videoItems){
                     try
                     {
                         File file = new File(videoItem.getPath());
                         if(file.exists())
                         {
-                            UploaderRequestHelper otpHelper = new UploaderRequestHelper(videoItem.getName(), videoItem.getPath(), true);
-                            otpHelperList.add(otpHelper);
+                            UploaderRequestHelper part = new UploaderRequestHelper(videoItem.getName(), videoItem.getPath(), true);
+                            parts.add(part);
                         }
                     }
                     catch (Exception e)
@@ -308,7 +307,7 @@ public class StreamUploader
                         e.printStackTrace();
                     }
                 }
-                return otpHelperList;
+                return parts;
             }
 
             @Override
@@ -320,16 +319,16 @@ public class StreamUploader
                     int i = 1;
                     for(VideoItem videoItem : videoItems)
                     {
-                        File imgData = new File(videoItem.getPath());
+                        File videoFile = new File(videoItem.getPath());
 
-                        if(imgData.exists())
+                        if(videoFile.exists())
                         {
                             // The whole file is loaded into memory. Its long length is cast to int
                             // to size the buffer.
-                            fileData = new byte[(int) imgData.length()];
+                            fileData = new byte[(int) videoFile.length()];
 
                             try {
-                                BufferedInputStream bufInputStream = new BufferedInputStream(new FileInputStream(imgData));
+                                BufferedInputStream bufInputStream = new BufferedInputStream(new FileInputStream(videoFile));
                                 // Reading in the bytes from the file
                                 bufInputStream.read(fileData,0, fileData.length);
                                 bufInputStream.close();
@@ -444,12 +443,11 @@ public class StreamUploader
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String stringReponse = response;
                         // If parsing fails or yields null, a default RsBaseResponse is reported
                         // instead, so the callback is still invoked.
                         RsBaseResponse r = new RsBaseResponse();
                         try{
-                            RsBaseResponse parsed = new Gson().fromJson(stringReponse, RsBaseResponse.class);
+                            RsBaseResponse parsed = new Gson().fromJson(response, RsBaseResponse.class);
                             if(parsed != null)
                                 r = parsed;
                         }catch (Exception e){}

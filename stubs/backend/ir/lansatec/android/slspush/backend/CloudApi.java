@@ -12,7 +12,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import ir.lansatec.android.slspush.Models.FileMeta;
-import ir.lansatec.android.slspush.Models.RqQuality2;
+import ir.lansatec.android.slspush.Models.RqQualityItem;
 import ir.lansatec.android.slspush.Models.RqStreamUrlModel;
 import ir.lansatec.android.slspush.Models.RsModels.RsBaseResponse;
 import ir.lansatec.android.slspush.MonoCloudModels.MonoCloudUploadedFile;
@@ -197,7 +197,7 @@ public class CloudApi {
             video.setMessage(stream.bytes.length + " bytes stored");
             List<QualityUrl> urls = new ArrayList<>();
             if (request.getQualities() != null) {
-                for (RqQuality2 quality : request.getQualities().getQuality()) {
+                for (RqQualityItem quality : request.getQualities().getQuality()) {
                     QualityUrl url = Backend.GSON.fromJson("{\"Quality\":" + quality.getQuality() + "}", QualityUrl.class);
                     url.setStreamerUrl("https://cloud-api.example/stream/" + stream.id + "/" + quality.getQuality() + ".m3u8");
                     url.setShortUrl("https://cloud-api.example/s/" + stream.id + "-" + quality.getQuality());

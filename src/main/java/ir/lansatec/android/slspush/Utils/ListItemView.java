@@ -40,7 +40,7 @@ public class ListItemView extends LinearLayout {
         ImageView imageView = new ImageView(context);
         RelativeLayout r1 = new RelativeLayout(context);
         ProgressBar progress = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        LinearLayout linea1Min = new LinearLayout(context);
+        LinearLayout labelRow = new LinearLayout(context);
         ImageView isSelectedImage = new ImageView(context);
         TextView titleTxt = new TextView(context);
         TextView percentageTxt = new TextView(context);
@@ -79,8 +79,8 @@ public class ListItemView extends LinearLayout {
         progress.setProgress(50);
         progress.setMax(100);
 
-        // linea1Min layout
-        linea1Min.setLayoutParams(createLayoutParams(3));
+        // labelRow layout
+        labelRow.setLayoutParams(createLayoutParams(3));
 
         // selection indicator
         isSelectedImage.setTag("isSelected");
@@ -113,14 +113,14 @@ public class ListItemView extends LinearLayout {
         /**
          * add items to layout
          */
-        // linea1Min
-        linea1Min.addView(isSelectedImage);
-        linea1Min.addView(percentageTxt);
-        linea1Min.addView(titleTxt);
+        // labelRow
+        labelRow.addView(isSelectedImage);
+        labelRow.addView(percentageTxt);
+        labelRow.addView(titleTxt);
 
         // r1
         r1.addView(progress);
-        r1.addView(linea1Min);
+        r1.addView(labelRow);
 
 
         addView(imageView);

@@ -122,11 +122,11 @@ public class ContentRenderer {
                             progressBar.setLayoutParams(new ViewGroup.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, playSize));
 
                             final ImageView playButton = new ImageView(context);
-                            RelativeLayout.LayoutParams pbLayout = new RelativeLayout.LayoutParams(
+                            RelativeLayout.LayoutParams playButtonLayout = new RelativeLayout.LayoutParams(
                                     playSize, playSize);
                             // Centers the play button over the frame.
-                            pbLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                            playButton.setLayoutParams(pbLayout);
+                            playButtonLayout.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                            playButton.setLayoutParams(playButtonLayout);
                             playButton.setBackgroundResource(android.R.drawable.ic_media_play);
                             // Stays hidden for type 2; media types show it further down.
                             playButton.setVisibility(View.GONE);
@@ -251,9 +251,9 @@ public class ContentRenderer {
                             titleLP.setMargins(margin, margin, margin, margin);
                             titleView.setGravity(Gravity.RIGHT);
                             titleView.setLayoutParams(titleLP);
-                            Spanned resul = Html.fromHtml(entry.getDescription(), null, null);
-                            SpannedString spannedString2 = new SpannedString(resul);
-                            titleView.setText(spannedString2);
+                            Spanned description = Html.fromHtml(entry.getDescription(), null, null);
+                            SpannedString descriptionText = new SpannedString(description);
+                            titleView.setText(descriptionText);
                             // Replaces the 16sp set above, so this text uses textSize, which is 18
                             // at this point.
                             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
@@ -394,7 +394,7 @@ public class ContentRenderer {
      * Replaces every URLSpan with a ContextUrlSpan over the same range. The text must already be a
      * Spannable, or the cast throws.
      */
-    protected static void linkifyUrls(TextView textView, Context context1) {
+    protected static void linkifyUrls(TextView textView, Context context) {
         URLSpan[] currentSpans;
         Spannable spannable = (Spannable) textView.getText();
         // The spans are collected before the loop, so removing and adding spans inside it doesn't
@@ -405,7 +405,7 @@ public class ContentRenderer {
             int start = spannable.getSpanStart(span);
             int end = spannable.getSpanEnd(span);
             spannable.removeSpan(span);
-            ContextUrlSpan newSpan = new ContextUrlSpan(span.getURL(), context1);
+            ContextUrlSpan newSpan = new ContextUrlSpan(span.getURL(), context);
             spannable.setSpan(newSpan, start, end, 0);
         }
 
@@ -420,9 +420,9 @@ public class ContentRenderer {
     protected static class ContextUrlSpan extends URLSpan {
         Context context;
 
-        public ContextUrlSpan(String url, Context context1) {
+        public ContextUrlSpan(String url, Context context) {
             super(url);
-            this.context = context1;
+            this.context = context;
         }
 
         @Override

@@ -102,8 +102,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                         // RecyclerView and the current time as the id. Any exception from the
                         // listener is printed and not rethrown.
                         itemClickListener.onItemClick(null, itemView, recyclerView.getChildPosition(itemView), System.currentTimeMillis());
-                    } catch (Exception ignored) {
-                        ignored.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });

@@ -54,7 +54,7 @@ public class PollOptionAdapter  extends BaseAdapter implements AdapterView.OnIte
      * One flag per row, set once that row's bar has started its fill animation since the last data
      * change. notifyDataSetChanged resets every flag to false.
      */
-    volatile ArrayList<Boolean> checkedStates = new ArrayList<Boolean>();
+    volatile ArrayList<Boolean> animatedStates = new ArrayList<Boolean>();
 
     int totalCount = 0;
 
@@ -117,9 +117,9 @@ public class PollOptionAdapter  extends BaseAdapter implements AdapterView.OnIte
         super.notifyDataSetChanged();
         try {
             // Rebuilt after every data change so the bars animate again toward their new values.
-            checkedStates = new ArrayList<Boolean>();
+            animatedStates = new ArrayList<Boolean>();
             for (int i = 0; i < getCount(); i++) {
-                checkedStates.add(false);
+                animatedStates.add(false);
             }
         } catch (Exception e) {
             LogUtils.logVerboseIfDebug(context,e.getMessage());
@@ -184,8 +184,8 @@ public class PollOptionAdapter  extends BaseAdapter implements AdapterView.OnIte
         }
         ImageView image = (ImageView) convertView.findViewWithTag("image");
         RelativeLayout r1 = (RelativeLayout) convertView.findViewWithTag("r1");
-        final  ProgressBar percentage = (ProgressBar) convertView.findViewWithTag("progress");
-        final View isSelected = convertView.findViewWithTag("isSelected");
+        final  ProgressBar progressBar = (ProgressBar) convertView.findViewWithTag("progress");
+        final View selectedMark = convertView.findViewWithTag("isSelected");
 
         TextView title = (TextView) convertView.findViewWithTag("title");
         final TextView percentView = (TextView) convertView.findViewWithTag("percentage");
@@ -199,7 +199,7 @@ public class PollOptionAdapter  extends BaseAdapter implements AdapterView.OnIte
         }
         title.setText(option.getTitle());
         title.setPadding(0,0, AppUtils.dpToPx(10.0F, context),0);
-        percentView.setText((int) option.getPercent() + "%");
+        percentView.setText(option.getPercent() + "%");
         // The row is tagged with its option id so selectOption can find it with findViewWithTag.
         convertView.setTag(option.getOptionId());
 
@@ -212,31 +212,31 @@ public class PollOptionAdapter  extends BaseAdapter implements AdapterView.OnIte
 
         try {
 
-            LayerDrawable layerDrawable = (LayerDrawable) percentage.getProgressDrawable();
+            LayerDrawable layerDrawable = (LayerDrawable) progressBar.getProgressDrawable();
             layerDrawable.setDrawableByLayerId(android.R.id.background, new ColorDrawable(getBackgroundColor()));
             if (selectedPosition == position) {
-                isSelected.setVisibility(View.GONE);
+                selectedMark.setVisibility(View.GONE);
 
 
 
                 layerDrawable.setDrawableByLayerId(android.R.id.progress, new ClipDrawable(new ColorDrawable(getSelectedColor()), Gravity.LEFT, ClipDrawable.HORIZONTAL));
             } else {
-                isSelected.setVisibility(View.GONE);
+                selectedMark.setVisibility(View.GONE);
 
                 layerDrawable.setDrawableByLayerId(android.R.id.progress, new ClipDrawable(new ColorDrawable(getBarColor()), Gravity.LEFT, ClipDrawable.HORIZONTAL));
             }
-            percentage.setProgressDrawable(layerDrawable);
+            progressBar.setProgressDrawable(layerDrawable);
 
             LogUtils.logVerboseIfDebug(context,"dkj: "+selectedPosition);
             // Before a vote the bar fills to 100 and the percent label is hidden.
             if (selectedPosition < 0) {
-                percentage.post(new Runnable() {
+                progressBar.post(new Runnable() {
                     @Override
                     public void run() {
-                        final ProgressAnimation progressAnimation = new ProgressAnimation(percentage, 0, 100);
+                        final ProgressAnimation progressAnimation = new ProgressAnimation(progressBar, 0, 100);
                         progressAnimation.setDuration(LONG_DURATION_MS);
                         progressAnimation.setInterpolator(new LinearInterpolator());
-                        percentage.startAnimation(progressAnimation);
+                        progressBar.startAnimation(progressAnimation);
                     }
                 });
                 LogUtils.logVerboseIfDebug(context,"ppp 1");
@@ -248,40 +248,40 @@ public class PollOptionAdapter  extends BaseAdapter implements AdapterView.OnIte
                     // The first bind after a data change animates from 0. Later binds animate only
                     // if the bar differs from the option's percent, and then start from its
                     // current value.
-                    if (!checkedStates.get(position)) {
-                        percentage.post(new Runnable() {
+                    if (!animatedStates.get(position)) {
+                        progressBar.post(new Runnable() {
                             @Override
                             public void run() {
-                                checkedStates.set(position, true);
-                                final ProgressAnimation progressAnimation = new ProgressAnimation(percentage, 0, option.getPercent());
+                                animatedStates.set(position, true);
+                                final ProgressAnimation progressAnimation = new ProgressAnimation(progressBar, 0, option.getPercent());
                                 progressAnimation.setDuration(LONG_DURATION_MS);
                                 progressAnimation.setInterpolator(new LinearInterpolator());
-                                percentage.startAnimation(progressAnimation);
+                                progressBar.startAnimation(progressAnimation);
                             }
                         });
 
                     } else {
-                        if (percentage.getProgress() != option.getPercent()) {
-                            final int start = percentage.getProgress();
-                            percentage.post(new Runnable() {
+                        if (progressBar.getProgress() != option.getPercent()) {
+                            final int start = progressBar.getProgress();
+                            progressBar.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    checkedStates.set(position, true);
-                                    final ProgressAnimation progressAnimation = new ProgressAnimation(percentage, start, option.getPercent());
+                                    animatedStates.set(position, true);
+                                    final ProgressAnimation progressAnimation = new ProgressAnimation(progressBar, start, option.getPercent());
                                     progressAnimation.setDuration(LONG_DURATION_MS);
                                     progressAnimation.setInterpolator(new LinearInterpolator());
-                                    percentage.startAnimation(progressAnimation);
+                                    progressBar.startAnimation(progressAnimation);
                                 }
                             });
                         }   else {
-                            percentage.setProgress((int) option.getPercent());
+                            progressBar.setProgress(option.getPercent());
                             LogUtils.logVerboseIfDebug(context,"ppp 2");
                         }
                     }
                 } catch (Exception e) {
                     // Also reached when the flag list is shorter than the options, as before the
                     // first notify. In that case the bar is set without animation.
-                    percentage.setProgress((int) option.getPercent());
+                    progressBar.setProgress(option.getPercent());
 
                     LogUtils.logVerboseIfDebug(context,"ppp 3");
                     LogUtils.logVerboseIfDebug(context,e.getMessage());
@@ -368,9 +368,9 @@ public class PollOptionAdapter  extends BaseAdapter implements AdapterView.OnIte
                         // notifyDataSetChanged already resets the flags, and the loop below
                         // rebuilds them the same way.
                         notifyDataSetChanged();
-                        checkedStates = new ArrayList<Boolean>();
+                        animatedStates = new ArrayList<Boolean>();
                         for (int i = 0; i < getCount(); i++) {
-                            checkedStates.add(false);
+                            animatedStates.add(false);
                         }
                         if (clickListener != null) {
                             clickListener.onClick(view);

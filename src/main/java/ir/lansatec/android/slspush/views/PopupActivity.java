@@ -111,7 +111,7 @@ public class PopupActivity extends Activity implements View.OnClickListener {
         return true;
     }
 
-    Object notification = null;
+    BaseNotificationModel notification = null;
 
     /**
      * Exceptions are only logged here, so a malformed message leaves the popup open with whatever
@@ -126,18 +126,18 @@ public class PopupActivity extends Activity implements View.OnClickListener {
                 notification = new Gson().fromJson(pushMessage, BaseNotificationModel.class);
                 if (notification == null) return;
 
-                if (!TextUtils.isEmpty(((BaseNotificationModel) notification).getSmallTitle()))
-                    titleView.setText(((BaseNotificationModel) notification).getSmallTitle());
+                if (!TextUtils.isEmpty(notification.getSmallTitle()))
+                    titleView.setText(notification.getSmallTitle());
 
                 final ArrayList<ContentItem> items = new ArrayList<>();
 
-                if (!TextUtils.isEmpty(((BaseNotificationModel) notification).getSmallText()))
+                if (!TextUtils.isEmpty(notification.getSmallText()))
                     items.add(new ContentItem(1,
-                            "", "", ((BaseNotificationModel) notification).getSmallText()));
+                            "", "", notification.getSmallText()));
 
-                if (!TextUtils.isEmpty(((BaseNotificationModel) notification).getBigText()))
+                if (!TextUtils.isEmpty(notification.getBigText()))
                     items.add(new ContentItem(1,
-                            "", "", ((BaseNotificationModel) notification).getBigText()));
+                            "", "", notification.getBigText()));
 
                 // If there is no text at all, the previous content is kept rather than cleared.
                 if (items.size() == 0) return;
@@ -168,8 +168,8 @@ public class PopupActivity extends Activity implements View.OnClickListener {
 
                 if (notification == null) return;
 
-                if (!TextUtils.isEmpty(((BaseNotificationModel) notification).getSmallTitle()))
-                    titleView.setText(((BaseNotificationModel) notification).getSmallTitle());
+                if (!TextUtils.isEmpty(notification.getSmallTitle()))
+                    titleView.setText(notification.getSmallTitle());
 
                 requestExtraData();
 
@@ -413,20 +413,20 @@ public class PopupActivity extends Activity implements View.OnClickListener {
     private void showPollButtons(final int type, final int pollId, final ArrayList<View> views) {
         // Inflated with attachToRoot false, so nothing appears until the buttons are added on the
         // UI thread below.
-        final Button btn = (Button) LayoutInflater.from(this)
+        final Button sendButton = (Button) LayoutInflater.from(this)
                 .inflate(R.layout.ir_baas_sdk_button, buttonContainer, false);
-        btn.setText(getResources().getString(R.string.ir_baas_sdk_send));
-        btn.setOnClickListener(new View.OnClickListener() {
+        sendButton.setText(getResources().getString(R.string.ir_baas_sdk_send));
+        sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sendPollResult(views, type, pollId);
             }
         });
 
-        final Button btn2 = (Button) LayoutInflater.from(this)
+        final Button cancelButton = (Button) LayoutInflater.from(this)
                 .inflate(R.layout.ir_baas_sdk_button, buttonContainer, false);
-        btn2.setText(getResources().getString(R.string.ir_baas_sdk_cancel));
-        btn2.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setText(getResources().getString(R.string.ir_baas_sdk_cancel));
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -438,14 +438,14 @@ public class PopupActivity extends Activity implements View.OnClickListener {
             public void run() {
                 buttonContainer.removeAllViews();
                 // Cancel is added before send, which fixes their order in the container.
-                buttonContainer.addView(btn2);
-                buttonContainer.addView(btn);
+                buttonContainer.addView(cancelButton);
+                buttonContainer.addView(sendButton);
             }
         });
     }
 
     private void showPushButtons() {
-        if (notification == null || ((BaseNotificationModel) notification).getButtons() == null)
+        if (notification == null || notification.getButtons() == null)
             return;
 
         runOnUiThread(new Runnable() {
@@ -454,7 +454,7 @@ public class PopupActivity extends Activity implements View.OnClickListener {
                 // Clearing first means a repeated response replaces the buttons instead of adding
                 // to them.
                 buttonContainer.removeAllViews();
-                for (PushButton pushButton : ((BaseNotificationModel) notification).getButtons()) {
+                for (PushButton pushButton : notification.getButtons()) {
                     Button btn = (Button) LayoutInflater.from(getApplicationContext())
                             .inflate(R.layout.ir_baas_sdk_button, buttonContainer, false);
                     btn.setText(pushButton.getTitle());

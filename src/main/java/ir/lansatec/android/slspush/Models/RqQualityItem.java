@@ -3,7 +3,7 @@ package ir.lansatec.android.slspush.Models;
 /**
  * Gson maps the JSON key "Quality" to this field by its name. Renaming the field breaks parsing.
  */
-public class RqQuality2 {
+public class RqQualityItem {
 
     private int Quality;
 
