@@ -19,7 +19,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: a fresh backend stand-in for each test, with the SDK pointed at it by
+ * Base of the tests: a fresh backend stand-in for each test, with the SDK pointed at it by
  * its own server-list setting.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 10-17: user management through MonoUser's public calls against the backend stand-in.
+ * User management through MonoUser's public calls against the backend stand-in.
  */
 public class MonoUserTest extends BackendTest {
 

@@ -46,7 +46,7 @@ public class PushRequestSenderTest extends BackendTest {
         return push;
     }
 
-    /** Job 2: tags sent and removed through MonoPush reach the backend. */
+    /** Tags sent and removed through MonoPush reach the backend. */
     @Test
     public void tagsAreSentAndRemoved() throws Exception {
         MonoPush.sendTags(context, new String[]{"news", "sport"});
@@ -57,7 +57,7 @@ public class PushRequestSenderTest extends BackendTest {
     }
 
     /**
-     * Job 3: opened and dismissed pushes report 73 and 74, the app status goes out, and the Pull in
+     * Opened and dismissed pushes report 73 and 74, the app status goes out, and the Pull in
      * the answer is handed on, so the waiting push is fetched.
      */
     @Test
@@ -117,7 +117,7 @@ public class PushRequestSenderTest extends BackendTest {
     }
 
     /**
-     * Job 9: when every server fails, the push call is stored with its body; the next sync resends
+     * When every server fails, the push call is stored with its body; the next sync resends
      * it through sendOtherApi, trying the servers in turn (the first is a closed port), and it
      * leaves the store.
      */

@@ -51,10 +51,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 18 to 21: cloud upload, update and delete, stream upload and delete, and the file chooser,
+ * Cloud upload, update and delete, stream upload and delete, and the file chooser,
  * against the backend stand-in's cloud part (reached over HTTPS on the SDK's fixed hosts).
  */
-public class UploadJobsTest extends BackendTest {
+public class UploadTest extends BackendTest {
 
     private static final String KEY = "cloud-key";
 

@@ -64,17 +64,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Push jobs 1 and 4 to 8, each from its entry point, and the pull bookkeeping they rest on.
+ * Push init, arrival, taps, popup, service and location, each from its entry point, and the pull
+ * bookkeeping they rest on.
  */
-public class PushJobsTest extends BackendTest {
+public class PushTest extends BackendTest {
 
     private static final Gson GSON = new Gson();
 
-    /**
-     * The SDK keeps some system objects in statics (one process is one app); each Robolectric
-     * test has a new application, so they are dropped here.
-     */
-    // job 1
     @Test
     public void initRegistersWithThePushServiceAndTheBackend() throws Exception {
         List<Integer> finished = registerDevice();
@@ -91,7 +87,6 @@ public class PushJobsTest extends BackendTest {
         assertFalse(SlsPushHandler.needsRegistration(context));
     }
 
-    // job 4
     @Test
     public void pushFromThePushServiceIsShownByItsType() throws Exception {
         BaseNotificationModel quiet = note(7, "خبر", "متن خبر");
@@ -114,7 +109,6 @@ public class PushJobsTest extends BackendTest {
         assertEquals(0, notifications().size());
     }
 
-    // job 5
     @Test
     public void notificationTapButtonAndDismissAreReported() throws Exception {
         BaseNotificationModel withButton = note(21, "تخفیف", "امروز");
@@ -146,7 +140,7 @@ public class PushJobsTest extends BackendTest {
         await(() -> Integer.valueOf(74).equals(backend.push.statuses.get(203L)));
     }
 
-    // job 6: text push, a newer one in its place, close
+    // text push, a newer one in its place, close
     @Test
     public void popupShowsATextPushAndReportsItsClose() throws Exception {
         ActivityController<PopupActivity> controller = Robolectric.buildActivity(PopupActivity.class,
@@ -166,7 +160,7 @@ public class PushJobsTest extends BackendTest {
         await(() -> Integer.valueOf(74).equals(backend.push.statuses.get(306L)));
     }
 
-    // job 6: content fetched as extra data, retry after a failure
+    // content fetched as extra data, retry after a failure
     @Test
     public void popupFetchesContentAndRetriesAfterAFailure() throws Exception {
         // the backend has no content for the push yet
@@ -191,7 +185,7 @@ public class PushJobsTest extends BackendTest {
             assertEquals(View.GONE, spinner.getVisibility());
     }
 
-    // job 6: poll, an option chosen and then another (851) or the fields filled (850)
+    // poll, an option chosen and then another (851) or the fields filled (850)
     @Test
     public void popupSendsPollAnswers() throws Exception {
         PollModel withImage = poll(9, 851);
@@ -237,7 +231,6 @@ public class PushJobsTest extends BackendTest {
         assertEquals(0, ((ViewGroup) empty.findViewById(R.id.ll_content_container)).getChildCount());
     }
 
-    // job 7
     @Test
     public void baasServiceFetchesErrorTextsConfigAndPendingPushes() throws Exception {
         registerDevice();
@@ -253,7 +246,6 @@ public class PushJobsTest extends BackendTest {
         assertFalse(new ErrorMessageDao(context).getAll().isEmpty());
     }
 
-    // job 8
     @Test
     public void locationAlarmSendsAndStoresTheLastKnownLocation() throws Exception {
         // an app asks for the location permissions: only the missing one is requested, once
